@@ -1,0 +1,35 @@
+package com.valtato.khdawd;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.c.c;
+
+public class SplashActivity_ViewBinding implements Unbinder {
+  private SplashActivity target;
+
+  @UiThread
+  public SplashActivity_ViewBinding(SplashActivity target, View source) {
+    this.target = target;
+
+    target.img = c.b(source, R.id.img, "field 'img'", ImageView.class);
+  }
+
+  /**
+   * A second call throws because target is nulled on the first; clearing img stops the view from
+   * being held.
+   */
+  @Override
+  @CallSuper
+  public void a() {
+    SplashActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.img = null;
+  }
+}

@@ -1,0 +1,273 @@
+package com.valtato.khdawd.main;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.valtato.khdawd.cmp.DetailActivity;
+import com.valtato.khdawd.core.base.BaseFragment;
+import com.valtato.khdawd.core.bean.TbMaterielBean;
+import com.valtato.khdawd.core.stats.Analytics;
+import com.valtato.khdawd.core.api.AssortApi;
+import com.valtato.khdawd.core.codec.MaterialIdCodec;
+import com.valtato.khdawd.core.network.callback.ResultCallback;
+import com.valtato.khdawd.core.view.recycler.EasyRefreshLayout;
+import com.valtato.khdawd.core.view.recycler.LoadMoreMode;
+import com.valtato.khdawd.main.adapter.MaterialAdapter;
+
+import java.util.List;
+
+/**
+ * Two-column grid of items for materialCode, loaded page by page. Pull-to-refresh restarts at page
+ * 1 and load-more moves to the next page.
+ */
+public class MaterialFragment extends BaseFragment implements EasyRefreshLayout.OnRefreshListener, BaseQuickAdapter.OnItemChildClickListener {
+
+    EasyRefreshLayout mRefreshLayout;
+    RecyclerView mRecyclerView;
+    FrameLayout moveTop;
+
+    private int materialId;
+    private int materialIndex;
+    private List<TbMaterielBean> dataList;
+    private MaterialAdapter adapter;
+    private long lastRefreshTime;
+    /**
+     * Used when no arguments are given. parseArguments replaces it when it finds "mid" or
+     * "materialid".
+     */
+    private String materialCode = "4041";
+
+    private int pageNo = 1;
+    private int pageSize = 50;
+
+    private View footerView;
+    private View emptyView;
+
+    public MaterialFragment() {
+
+    }
+
+    /**
+     * index is 1-based. parseArguments passes index - 1 to MaterialIdCodec.
+     */
+    public static MaterialFragment newInstance(int mid, int index) {
+        Bundle args = new Bundle();
+        args.putInt("mid", mid);
+        args.putInt("index", index);
+        MaterialFragment fragment = new MaterialFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    /**
+     * The string is stored as is under "materialid" and used as the request code without
+     * conversion.
+     */
+    public static MaterialFragment newInstanceByMaterialCode(String materialId) {
+        Bundle args = new Bundle();
+        args.putString("materialid", materialId);
+        MaterialFragment fragment = new MaterialFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    protected void parseArguments() {
+        super.parseArguments();
+        Bundle args = getArguments();
+        if (args != null) {
+            // "mid" is checked first, so it wins when both keys are present. A missing "index"
+            // defaults to 1, which becomes offset 0.
+            if (args.containsKey("mid")) {
+                materialId = args.getInt("mid", 3456);
+                materialIndex = args.getInt("index", 1);
+                materialCode = "" + MaterialIdCodec.toMaterialId(materialId, materialIndex - 1);
+            } else if (args.containsKey("materialid")) {
+                materialCode = args.getString("materialid", "4041");
+            }
+        }
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.pager_material;
+    }
+
+    @Override
+    protected void initView() {
+        super.initView();
+        // dataList is still null on first creation. The adapter starts empty and gets the list
+        // later through setNewData in onData.
+        adapter = new MaterialAdapter(R.layout.pager_material_item, dataList);
+        adapter.openLoadAnimation(1);
+        adapter.isFirstOnly(true);
+        adapter.setOnItemChildClickListener(this);
+        adapter.disableLoadMoreIfNotFullPage(mRecyclerView);
+        // Load-more stays off until a non-empty page arrives in onData.
+        adapter.setEnableLoadMore(false);
+        adapter.setHeaderAndEmpty(true);
+        adapter.setEmptyView(emptyView);
+        adapter.setFooterView(footerView);
+        mRefreshLayout.setRefreshEnabled(true);
+        mRefreshLayout.setLoadMoreModel(LoadMoreMode.NONE);
+        mRefreshLayout.setRefreshListener(this);
+        mRecyclerView.setHasFixedSize(true);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 2);
+        mRecyclerView.setLayoutManager(gridLayoutManager);
+        mRecyclerView.addOnScrollListener(onScrollListener);
+        mRecyclerView.setAdapter(adapter);
+        loadData();
+    }
+
+    @Override
+    protected void initExtraViews() {
+        super.initExtraViews();
+
+        // emptyView and footerView must exist before initView hands them to the adapter.
+        ViewGroup parent = (ViewGroup) mRecyclerView.getParent();
+        emptyView = createEmptyView(parent);
+
+        initEmptyState(11, "");
+
+        footerView = createFooterView();
+
+        initScrollTop();
+    }
+
+    @Override
+    protected View getScrollTopView() {
+        return moveTop;
+    }
+
+    private void loadData() {
+        AssortApi.getMaterialList(materialCode, pageNo, pageSize, new ResultCallback() {
+            @Override
+            public void onTimeout() {
+                showEmptyState(1, 11, "");
+            }
+
+            @Override
+            public void onException(Exception e) {
+                // Anything thrown while updating the views is printed and dropped, so the callback
+                // never rethrows.
+                try {
+                    // A failed first page ends the refresh and shows the error text. A failed
+                    // later page only ends load-more and keeps the rows already loaded.
+                    if (pageNo == 1) {
+                        adapter.setEnableLoadMore(false);
+                        lastRefreshTime = System.currentTimeMillis();
+                        if (mRefreshLayout != null) {
+                            mRefreshLayout.refreshComplete();
+                        }
+
+                        showEmptyState(0, 11, "获取宝贝信息失败");
+                    }
+                    if (mRefreshLayout != null) {
+                        mRefreshLayout.loadMoreComplete();
+                    }
+                } catch (Exception ignored) {
+                    ignored.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onData(String response) {
+                if (TextUtils.isEmpty(response)) {
+                    // An empty body counts as a failure. onException does not read its argument,
+                    // so null is accepted.
+                    onException(null);
+                    return;
+                }
+                List<TbMaterielBean> data = JSON.parseArray(response, TbMaterielBean.class);
+                // Page 1 replaces the list. An empty page 1 keeps whatever dataList held before
+                // and shows the empty state.
+                if (pageNo == 1) {
+                    if (data != null && data.size() > 0) {
+                        dataList = data;
+                    } else {
+                        showEmptyState(0, 11,"");
+                    }
+                    adapter.setNewData(dataList);
+                    lastRefreshTime = System.currentTimeMillis();
+                    EasyRefreshLayout easyRefreshLayout = mRefreshLayout;
+                    if (easyRefreshLayout != null) {
+                        easyRefreshLayout.refreshComplete();
+                    }
+                } else {
+                    // Later pages append to dataList. onItemChildClick indexes dataList by
+                    // position, so it must match the adapter rows.
+                    if (data != null && data.size() > 0) {
+                        dataList.addAll(data);
+                        adapter.notifyDataSetChanged();
+                    }
+                    mRefreshLayout.loadMoreComplete();
+                }
+                // Any non-empty page allows another load-more, and an empty page ends paging. The
+                // footer stays only with more than 4 items, which is more than two full grid rows.
+                if (data != null && data.size() > 0) {
+                    adapter.setEnableLoadMore(true);
+                    mRefreshLayout.setLoadMoreModel(LoadMoreMode.COMMON_MODEL);
+                } else {
+                    adapter.setEnableLoadMore(false);
+                    mRefreshLayout.setLoadMoreModel(LoadMoreMode.NONE);
+                    if (dataList != null && dataList.size() > 4) {
+                        adapter.setFooterView(footerView);
+                    } else {
+                        adapter.removeAllFooterView();
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onRefresh() {
+        // 10s请求一次数据
+        if (System.currentTimeMillis() - lastRefreshTime < 1000 * 10
+                && (dataList != null && dataList.size() > 0)) {
+            EasyRefreshLayout easyRefreshLayout = mRefreshLayout;
+            if (easyRefreshLayout != null) {
+                easyRefreshLayout.refreshComplete();
+            }
+        } else {
+            pageNo = 1;
+            loadData();
+        }
+    }
+
+    @Override
+    public void onLoadMore() {
+        // pageNo goes up before the request and is not lowered on failure. The next load-more asks
+        // for the page after it.
+        pageNo++;
+        loadData();
+    }
+
+    public void onClick(View view) {
+        // Wired to the moveTop click in MaterialFragment_ViewBinding.
+        resetScrollTop();
+        mRecyclerView.smoothScrollToPosition(0);
+    }
+
+    @Override
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+        TbMaterielBean goodsBean = dataList.get(position);
+        if (goodsBean != null) {
+            Analytics.trackEvent(4, "" + goodsBean.getItemId());
+            Intent detail = new Intent(getActivity(), DetailActivity.class);
+            // The detail screen receives TbMaterielBean.parse(goodsBean) serialized to JSON under
+            // the key "data".
+            detail.putExtra("data", JSON.toJSONString(TbMaterielBean.parse(goodsBean)));
+            startActivity(detail);
+        }
+    }
+}

@@ -1,0 +1,81 @@
+package com.valtato.khdawd.main.adapter;
+
+import android.graphics.Bitmap;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.e;
+import com.bumptech.glide.s.f;
+import com.bumptech.glide.s.j.b_2;
+import com.valtato.khdawd.core.base.BaseAdapter;
+import com.valtato.khdawd.core.base.BaseApplication;
+import com.valtato.khdawd.core.bean.BannerBean;
+import com.valtato.khdawd.core.helper.CommonUtils;
+import com.valtato.khdawd.core.view.recycler.RecyclerViewHolder;
+import com.valtato.khdawd.main.R;
+
+/**
+ * Banner tiles half the screen wide. Each tile's height follows the loaded bitmap's aspect ratio.
+ */
+public class JxSecBannerAdapter extends BaseAdapter<BannerBean> {
+
+    private int screenWidth;
+    private String[] assetNames;
+
+    protected JxSecBannerAdapter() {
+        super(0, null);
+    }
+
+    @Override
+    protected void convert(RecyclerViewHolder helper, BannerBean bean) {
+        super.convert(helper, bean);
+
+        RelativeLayout container = helper.getView(R.id.jx_static_banner_item);
+
+        helper.addOnClickListener(R.id.jx_static_banner_item);
+
+        String imgUrl;
+        // When isAlwaysEnabled() is true, a bundled asset is preferred. bicon is used if that
+        // asset file is missing.
+        if (CommonUtils.isAlwaysEnabled()) {
+            int pos = helper.getLayoutPosition();
+            // Positions 0 and 1 take their own asset name. Any later position reuses
+            // assetNames[0].
+            if (pos > 1) pos = 0;
+            String path = "Resource/drawable-mdpi/" + assetNames[pos];
+            if (CommonUtils.assetExists(getContext(), path)) {
+                imgUrl = "file:///android_asset/" + path;
+            } else {
+                imgUrl = bean.getBicon();
+            }
+        } else {
+            imgUrl = bean.getBicon();
+        }
+
+        ImageView imageView = helper.getView(R.id.jx_static_banner_img);
+
+        f options = BaseApplication.getGlideOptions().a(-1, -1);
+        e.e(getContext()).d().a(imgUrl).a(options).a(new b_2(imageView) {
+            @Override
+            public void a(@NonNull Bitmap bitmap, @Nullable com.bumptech.glide.s.k.b_2<? super Bitmap> transition) {
+                // Integer math, multiplied before dividing. Example: screenWidth 1080 and a
+                // 600×300 bitmap give a width of 540 and a height of 300 × 1080 / 2 / 600 = 270.
+                int measureWidth = bitmap.getWidth();
+                int measureHeight = bitmap.getHeight();
+                int resultWidth = screenWidth / 2;
+                int resultHeight = measureHeight * screenWidth / 2 / measureWidth;
+                ViewGroup.LayoutParams clp = container.getLayoutParams();
+                clp.width = resultWidth;
+                clp.height = resultHeight;
+                container.setLayoutParams(clp);
+                imageView.setLayoutParams(new RelativeLayout.LayoutParams(resultWidth,
+                        resultHeight));
+                imageView.setImageBitmap(bitmap);
+            }
+        });
+    }
+}
