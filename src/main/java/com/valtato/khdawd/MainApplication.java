@@ -4,8 +4,8 @@ import com.valtato.khdawd.core.base.BaseApplication;
 import com.valtato.khdawd.core.helper.CommonUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
 
-import io.realm.d0;
-import io.realm.h0;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
 
 import java.util.concurrent.TimeUnit;
 
@@ -16,22 +16,22 @@ import okhttp3.Request;
 public class MainApplication extends BaseApplication {
 
     @Override
-    protected void initConfig() {
+    protected void initLogger() {
 
     }
 
     @Override
-    protected void initThirdParty() {
+    protected void initRouter() {
 
     }
 
     @Override
-    protected void initServices() {
+    protected void initLast() {
 
     }
 
     @Override
-    protected void initHttpClient() {
+    protected void initNetwork() {
 
         // Uses addHeader, which appends, so a request that already carries Accept or Content-Type
         // ends up with both values.
@@ -63,13 +63,13 @@ public class MainApplication extends BaseApplication {
     @Override
     protected void initDatabase() {
 
-        d0.b(this);
+        Realm.init(this);
 
-        h0.a_2 builder = new h0.a_2();
+        RealmConfiguration.Builder builder = new RealmConfiguration.Builder();
         // The file name follows the package name, e.g. "a.b" gives "a.b.realm".
-        builder.a(this.getPackageName()+".realm");
-        builder.a(CommonUtils.getYearInt());
-        builder.b();
-        d0.c(builder.a());
+        builder.name(this.getPackageName()+".realm");
+        builder.schemaVersion(CommonUtils.getYearInt());
+        builder.deleteRealmIfMigrationNeeded();
+        Realm.setDefaultConfiguration(builder.build());
     }
 }

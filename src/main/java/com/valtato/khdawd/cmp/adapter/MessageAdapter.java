@@ -54,7 +54,7 @@ public class MessageAdapter extends BaseAdapter<MessageBean> {
         helper.setText(R.id.recyc_message_name, item.getSname());
         //显示价格
         int themeColor = getContext().getResources().getColor(R.color.theme);
-        String value = MoneyFormat.formatMoney(MoneyFormat.subtractCoupon(item.getSprice(), item.getCoupon()));
+        String value = MoneyFormat.format(MoneyFormat.subtract(item.getSprice(), item.getCoupon()));
         SpannableStringBuilder builder = new SpannableStringBuilder();
         builder.append("券后价:");
         builder.append(value);
@@ -67,7 +67,7 @@ public class MessageAdapter extends BaseAdapter<MessageBean> {
         // after the price. For example, value "12.50" covers indices 4 to 9. If the prefix
         // changes, both offsets must change with it.
         builder.setSpan(new AbsoluteSizeSpan(17, true), 4, 4+value.length() , Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        builder.append(" 原价:"+MoneyFormat.formatMoney(item.getSyprice())+"元");
+        builder.append(" 原价:"+MoneyFormat.format(item.getSyprice())+"元");
         helper.setText(R.id.recyc_message_price, builder);
         //显示信息标识
         TextView unreadFlag = helper.getView(R.id.recyc_message_unread);

@@ -64,7 +64,7 @@ public class PrizeRecordAdapter extends BaseAdapter<CopPrize> {
         // A prize titled "现金红包" gets the formatted zk amount in front of its title, and its time
         // line shows when it was obtained. All other prizes show an expiry date instead.
         if (title_txt.equals("现金红包")){
-            title_txt = MoneyFormat.formatMoney(item.getZk()) + "元" + title_txt;
+            title_txt = MoneyFormat.format(item.getZk()) + "元" + title_txt;
             time.setText(item.getDtime() + " 获得");
             // Only state 0 gets the click listener. Claimed prizes turn gray and are not
             // clickable.

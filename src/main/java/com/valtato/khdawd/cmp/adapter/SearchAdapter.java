@@ -91,8 +91,8 @@ public class SearchAdapter extends BaseAdapter<SearchBean> {
         helper.setText(R.id.srh_list_name, spannableString);
         //显示现价，有优惠券时显示劵后价
         String price = item.getCoupon() > 0
-                ? "券后 ￥" + MoneyFormat.formatMoney(MoneyFormat.subtractCoupon(item.getZk_final_price(), item.getCoupon()))
-                : "现价 ￥" + MoneyFormat.formatMoney(item.getZk_final_price());
+                ? "券后 ￥" + MoneyFormat.format(MoneyFormat.subtract(item.getZk_final_price(), item.getCoupon()))
+                : "现价 ￥" + MoneyFormat.format(item.getZk_final_price());
         SpannableString spannablePrice = new SpannableString(price);
         // Both prefixes, "券后 ￥" and "现价 ￥", are four characters long, so the 10dp size applies
         // exactly to the label and not the amount.
@@ -103,10 +103,10 @@ public class SearchAdapter extends BaseAdapter<SearchBean> {
             helper.getView(R.id.srh_list_coupon_layout).setVisibility(View.INVISIBLE);
         } else {
             helper.getView(R.id.srh_list_coupon_layout).setVisibility(View.VISIBLE);
-            helper.setText(R.id.srh_list_coupon, MoneyFormat.formatMoney(item.getCoupon()) + "元");
+            helper.setText(R.id.srh_list_coupon, MoneyFormat.format(item.getCoupon()) + "元");
         }
         //显示原价
-        String sprice = (item.getCoupon() > 0?"现价:":"原价:") + MoneyFormat.formatMoney(item.getCoupon() > 0?item.getZk_final_price():item.getReserve_price());
+        String sprice = (item.getCoupon() > 0?"现价:":"原价:") + MoneyFormat.format(item.getCoupon() > 0?item.getZk_final_price():item.getReserve_price());
         // With a coupon, the main price already shows the after-coupon value, so this line shows
         // zk_final_price. Without a coupon it shows reserve_price. setFlags below replaces all
         // paint flags, which is why anti-aliasing is set again together with strike-through.

@@ -5,13 +5,13 @@ import android.content.Context;
 
 import androidx.multidex.MultiDex;
 
-import com.bumptech.glide.s.f;
+import com.bumptech.glide.request.RequestOptions;
 import com.valtato.khdawd.core.R;
 import com.valtato.khdawd.core.helper.CommonUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
-import io.realm.d0;
+import io.realm.Realm;
 
 /**
  * Holds process-wide statics, the context and screen size, set in onCreate. Subclasses supply the
@@ -21,7 +21,7 @@ public abstract class BaseApplication extends Application {
     private static Context appContext;
     private static int screenWidth;
     private static int screenHeight;
-    private static f glideOptions;
+    private static RequestOptions glideOptions;
 
     public static Context getAppContext() {
         return appContext;
@@ -38,17 +38,17 @@ public abstract class BaseApplication extends Application {
     /**
      * Built on the first call and shared afterwards.
      */
-    public static f getGlideOptions() {
+    public static RequestOptions getGlideOptions() {
         if (glideOptions == null) {
-            glideOptions = new f()
-                    .b(R.mipmap.tb_loading)
-                    .a(R.mipmap.tb_loading);
+            glideOptions = new RequestOptions()
+                    .placeholder(R.mipmap.tb_loading)
+                    .error(R.mipmap.tb_loading);
         }
         return glideOptions;
     }
 
-    public static d0 getRealm() {
-        return d0.o();
+    public static Realm getRealm() {
+        return Realm.getDefaultInstance();
     }
 
     @Override

@@ -101,7 +101,7 @@ public class RotaryPrizeDialog extends BaseDialog {
         name.setText(prize.getSname());
 
         TextView priceView = findView(R.id.rot_cp_price);
-        float price = MoneyFormat.calcFinalPrice(prize.getZk(), prize.getCoupon());
+        float price = MoneyFormat.subtract(prize.getZk(), prize.getCoupon());
         String text = "券后￥ " + MoneyFormat.format(price);
         SpannableString spannableString = new SpannableString(text);
         // "券后￥ " is 4 characters, so the 20dp span starts at the amount. EXCLUSIVE_INCLUSIVE also

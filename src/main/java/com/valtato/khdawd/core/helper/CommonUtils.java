@@ -72,7 +72,7 @@ public class CommonUtils {
         return (int) ((((double) context.getResources().getDisplayMetrics().density) * dpValue) + 0.5d);
     }
 
-    public static long msSignWithDt(String pattern, String date) {
+    public static long parseTimeMillis(String pattern, String date) {
         SimpleDateFormat sdf = new SimpleDateFormat(pattern);
         try {
             return sdf.parse(date).getTime();
@@ -113,7 +113,7 @@ public class CommonUtils {
         return Bitmap.createBitmap(sourceImg, 0, 0, width, height, matrix, true);
     }
 
-    public static Flowable<Long> countDownFlowable(int finishCount, ResultSubscriber<Long> subscriber) {
+    public static Flowable<Long> startCountdown(int finishCount, ResultSubscriber<Long> subscriber) {
         subscriber.onComplete();
         subscriber.onNext(Long.valueOf((long) finishCount));
         // Interval emits ticks 0, 1, 2... a second apart, starting at once. Each tick is turned
@@ -141,6 +141,19 @@ public class CommonUtils {
             e.printStackTrace();
         }
         return channel;
+    }
+
+    public static String getApiHost() {
+        String host = "";
+        try {
+            Context context = BaseApplication.getAppContext();
+            ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128);
+            // The backend the api classes call (API_HOST in the manifest), read on every call.
+            host = appInfo.metaData.getString("API_HOST");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return host;
     }
 
     /**
@@ -266,7 +279,7 @@ public class CommonUtils {
     /**
      * The current millis are appended, so two calls in the same millisecond return equal values.
      */
-    public static String buildTimestampTag() {
+    public static String getEarnMoneyGuideUrl() {
         return StringDecryptor.decrypt("+zs6J0NweWYXzqQlIMoGc02VKPYoT77QfX8iUDQj1ko") + System.currentTimeMillis();
     }
 
@@ -274,11 +287,11 @@ public class CommonUtils {
         return StringDecryptor.decrypt("+zs6J0NweWYXzqQlIMoGc02VKPYoT77QenYiUDQj1ko") + System.currentTimeMillis();
     }
 
-    public static String buildTimestampNonce() {
+    public static String getWithdrawGuideUrl() {
         return StringDecryptor.decrypt("+zs6J0NweWYXzqQlIMoGc02VKPYoT77Qc3YiUDQj1ko") + System.currentTimeMillis();
     }
 
-    public static String buildTimestampKey() {
+    public static String getOrderNumberGuideUrl() {
         return StringDecryptor.decrypt("+zs6J0NweWYXzqQlIMoGc02VKPYoT77QbWMiUDQj1ko") + System.currentTimeMillis();
     }
 

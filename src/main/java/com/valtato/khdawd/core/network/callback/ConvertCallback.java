@@ -84,6 +84,6 @@ public class ConvertCallback extends
 
     @Override
     public void onFailure(int code, Exception exception) {
-        throw null;
+
     }
 }

@@ -76,11 +76,11 @@ public class DetailCallback extends
     }
 
     public void onDetail(DetailBean data) {
-        throw null;
+
     }
 
     @Override
     public void onFailure(int code, Exception exception) {
-        throw null;
+
     }
 }
