@@ -6,6 +6,7 @@ package io.realm;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
@@ -15,6 +16,8 @@ public class RealmQuery<E extends RealmObject> {
     private final Class<E> clazz;
     // Each {field, wanted value}.
     private final List<Object[]> conditions;
+    private Field sortField;
+    private Sort sortOrder;
 
     RealmQuery(Realm realm, Class<E> clazz, List<Object[]> conditions) {
         this.realm = realm;
@@ -34,6 +37,13 @@ public class RealmQuery<E extends RealmObject> {
         return add(fieldName, value);
     }
 
+    public RealmQuery<E> sort(String fieldName, Sort sortOrder) {
+        add(fieldName, null);
+        this.sortField = (Field) conditions.remove(conditions.size() - 1)[0];
+        this.sortOrder = sortOrder;
+        return this;
+    }
+
     // Live results: they run this query again each time they are read.
     public RealmResults<E> findAll() {
         realm.checkOpen();
@@ -50,7 +60,10 @@ public class RealmQuery<E extends RealmObject> {
     }
 
     RealmQuery<E> copy() {
-        return new RealmQuery<>(realm, clazz, new ArrayList<>(conditions));
+        RealmQuery<E> query = new RealmQuery<>(realm, clazz, new ArrayList<>(conditions));
+        query.sortField = sortField;
+        query.sortOrder = sortOrder;
+        return query;
     }
 
     Class<E> type() {
@@ -66,6 +79,15 @@ public class RealmQuery<E extends RealmObject> {
                 match &= matches(Realm.read((Field) condition[0], object), condition[1]);
             }
             if (match) found.add(clazz.cast(object));
+        }
+        if (sortField != null) {
+            Collections.sort(found, (a, b) -> {
+                @SuppressWarnings("unchecked")
+                Comparable<Object> x = (Comparable<Object>) Realm.read(sortField, a);
+                Object y = Realm.read(sortField, b);
+                int order = x == null ? (y == null ? 0 : -1) : (y == null ? 1 : x.compareTo(y));
+                return sortOrder == Sort.DESCENDING ? -order : order;
+            });
         }
         return found;
     }

@@ -2,7 +2,7 @@ package com.valtato.khdawd;
 
 import com.valtato.khdawd.core.bean.ActiveBean;
 import com.valtato.khdawd.core.helper.CommonUtils;
-import com.valtato.khdawd.core.loader.AppDataLoader;
+import com.valtato.khdawd.core.data.AppDataLoader;
 import com.valtato.khdawd.core.network.callback.ResultCallback;
 
 class ActiveReporter extends ResultCallback {

@@ -53,6 +53,7 @@ import com.valtato.khdawd.core.helper.UserInfoFetcher;
 import com.valtato.khdawd.core.util.ClipboardUtils;
 import com.valtato.khdawd.core.view.BadgeButton;
 import com.valtato.khdawd.core.view.dialog.DialogListener;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 import com.valtato.khdawd.find.FindFragment;
 import com.valtato.khdawd.main.MainFragment;
 import com.valtato.khdawd.tj.TuijianFragment;
@@ -165,7 +166,6 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         dialog.show();
     }
 
-    @Override
     public void setUnreadCount(int count) {
         this.unreadCount = count;
         refreshBadge();
@@ -246,7 +246,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
      * Runs the same two steps as permissionCheckCallback.
      */
     @Override
-    public void b(int requestCode, @NonNull List<String> perms) {
+    public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
         showUserArgumentDialog();
         initAppData();
     }
@@ -634,7 +634,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 })
                 .observeOn(Schedulers.io())
                 .subscribeOn(AndroidSchedulers.mainThread())
-                .compose(a(a.d.a.e.a_2.DESTROY))
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe();
     }
 
@@ -653,10 +653,10 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         } else {
             // 1024 ties this request to the @AfterPermissionGranted method.
             PermissionRequest.Builder builder = new PermissionRequest.Builder(this, 1024, permissions);
-            builder.c("开启权限获取最新的优惠信息");
-            builder.b("确定");
-            builder.a("取消");
-            builder.a(2131689676);
+            builder.setRationale("开启权限获取最新的优惠信息");
+            builder.setPositiveButtonText("确定");
+            builder.setNegativeButtonText("取消");
+            builder.setTheme(2131689676);
             EasyPermissions.requestPermissions(builder.build());
         }
 
@@ -684,7 +684,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         Intent intent = getIntent();
         if (intent != null) {
             // Passed to TypeFragment in initViewsAfter; stays null without the extra.
-            assortData = intent.getStringExtra("assort_data");
+            assortData = intent.getStringExtra("data");
         }
     }
 
@@ -697,9 +697,9 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 if (temp != null) {
                     latestMessage = temp;
                 }
-                RealmQuery<MessageBean> query = messageBeen.e();
-                query.a("state", 0);
-                List<MessageBean> messages = query.b();
+                RealmQuery<MessageBean> query = messageBeen.where();
+                query.equalTo("state", 0);
+                List<MessageBean> messages = query.findAll();
                 if (messages != null && messages.size() > 0) {
                     this.unreadMessages = messages;
                 }
@@ -792,8 +792,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             }
 
             @Override
-            public void onSearchResult(List<SearchBean> list) {
-                super.onSearchResult(list);
+            public void onList(List<SearchBean> list) {
+                super.onList(list);
                 if (list != null && list.size() > 0) {
                     WareBean ware = SearchBean.parse(list.get(0));
                     showWareDialog(1, ware);
@@ -803,7 +803,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     }
 
     @Override
-    public void a(int requestCode, @NonNull List<String> perms) {
+    public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
         //no op.
     }
 

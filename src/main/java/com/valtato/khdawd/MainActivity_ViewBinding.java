@@ -22,13 +22,13 @@ public class MainActivity_ViewBinding implements Unbinder {
   public MainActivity_ViewBinding(MainActivity target, View source) {
     this.target = target;
 
-    target.group = Utils.b(source, R.id.rg_tab_bar, "field 'group'", RadioGroup.class);
-    target.rbJX = Utils.b(source, R.id.rb_jx, "field 'rbJX'", RadioButton.class);
-    target.rbFL = Utils.b(source, R.id.rb_fl, "field 'rbFL'", RadioButton.class);
-    target.rbFX = Utils.b(source, R.id.rb_fx, "field 'rbFX'", RadioButton.class);
-    target.rbTJ = Utils.b(source, R.id.rb_tj, "field 'rbTJ'", RadioButton.class);
+    target.group = Utils.findRequiredViewAsType(source, R.id.rg_tab_bar, "field 'group'", RadioGroup.class);
+    target.rbJX = Utils.findRequiredViewAsType(source, R.id.rb_jx, "field 'rbJX'", RadioButton.class);
+    target.rbFL = Utils.findRequiredViewAsType(source, R.id.rb_fl, "field 'rbFL'", RadioButton.class);
+    target.rbFX = Utils.findRequiredViewAsType(source, R.id.rb_fx, "field 'rbFX'", RadioButton.class);
+    target.rbTJ = Utils.findRequiredViewAsType(source, R.id.rb_tj, "field 'rbTJ'", RadioButton.class);
     // The view with id rb_wd must be a BadgeButton.
-    target.rbWD = Utils.b(source, R.id.rb_wd, "field 'rbWD'", BadgeButton.class);
+    target.rbWD = Utils.findRequiredViewAsType(source, R.id.rb_wd, "field 'rbWD'", BadgeButton.class);
   }
 
   @Override

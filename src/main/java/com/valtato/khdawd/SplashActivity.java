@@ -10,8 +10,13 @@ import android.widget.ImageView;
 import androidx.annotation.Nullable;
 
 import com.alibaba.fastjson.JSON;
-import com.bumptech.glide.load.n.q;
-import com.bumptech.glide.s.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 import com.valtato.khdawd.core.api.ConfigApi;
 import com.valtato.khdawd.core.base.BaseActivity;
 import com.valtato.khdawd.core.bean.BannerBean;
@@ -54,7 +59,7 @@ public class SplashActivity extends BaseActivity {
             public void onComplete() {
 
             }
-        }).compose(a(a.d.a.e.a_2.DESTROY)).subscribe()
+        }).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe()
         ;
     }
 
@@ -93,9 +98,9 @@ public class SplashActivity extends BaseActivity {
     }
 
 
-    private e<Bitmap> imageListener =  new e<Bitmap>(){
+    private RequestListener<Bitmap> imageListener =  new RequestListener<Bitmap>(){
         @Override
-        public boolean a(Bitmap resource, Object model, com.bumptech.glide.s.j.h<Bitmap> target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+        public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
             if(img!=null){
                 img.setImageBitmap(resource);
             }
@@ -105,7 +110,7 @@ public class SplashActivity extends BaseActivity {
         }
 
         @Override
-        public boolean a(@Nullable q e, Object model, com.bumptech.glide.s.j.h<Bitmap> target, boolean isFirstResource) {
+        public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
             // A failed image load skips the countdown and goes straight on, since back is ignored
             // here.
             openMainActivity();
@@ -156,15 +161,15 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void initViewsAfter() {
         super.initViewsAfter();
-        com.bumptech.glide.s.f options = new com.bumptech.glide.s.f()
-                .a(-1,-1)
-                .b();
-        com.bumptech.glide.e.e(getApplicationContext())
-                .d()
-                .a("file:///android_asset/splash.png")
-                .a(options)
-                .b(imageListener)
-                .a(img);
+        RequestOptions options = new RequestOptions()
+                .override(-1,-1)
+                .centerCrop();
+        Glide.with(getApplicationContext())
+                .asBitmap()
+                .load("file:///android_asset/splash.png")
+                .apply(options)
+                .listener(imageListener)
+                .into(img);
     }
 
 

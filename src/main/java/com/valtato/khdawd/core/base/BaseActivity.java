@@ -25,7 +25,7 @@ import com.valtato.khdawd.core.helper.CommonUtils;
 import com.valtato.khdawd.core.systembar.AppHelper;
 import com.valtato.khdawd.core.systembar.ViewHelper;
 import com.github.ybq.android.spinkit.SpinKitView;
-import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
+import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 
 /**
  * Base screen. It is locked to portrait, builds itself in a fixed order in onCreate, and offers

@@ -25,7 +25,7 @@ import com.valtato.khdawd.core.view.dialog.anim.AnimationType;
  */
 public abstract class BaseDialog {
 
-    private CustomDialog dialog;
+    protected CustomDialog dialog;
     public View rootView;
     private Context context;
 

@@ -29,6 +29,10 @@ public class StringResUtils {
         prefs(context).edit().putInt(key, value).apply();
     }
 
+    public static void put(Context context, String key, String value) {
+        prefs(context).edit().putString(key, value).apply();
+    }
+
     public static boolean getBoolean(Context context, String key) {
         return prefs(context).getBoolean(key, false);
     }
