@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's backend server (it cannot be had): answers the calls of core.api from
  * stubs/backend/data.json on the address of the manifest's API_HOST (127.0.0.1 only), in the JSON
- * shapes the app's callbacks parse, and serves the placeholder images the data names.
+ * shapes the app's callbacks parse, and serves the placeholder images the data names and the
+ * find page (HTML goods pages) that the 发现 tab shows.
  * Run from the project directory: tests call start(); main starts it and keeps it running.
  */
 package backend;
@@ -37,6 +38,9 @@ public class BackendServer {
             + " coupon_amount=coupon volume=sales user_type=mtype fcode";
     static final String SEARCH = "item_id=sid title=sname pict_url=sicon white_image=sicon zk_final_price=sprice"
             + " reserve_price=syprice coupon volume=sales user_type=mtype fcode shop_title=shop provcity=city";
+    /** A guess-you-like item also carries the ware's fields (the app opens the ware from them). */
+    static final String GUESS = WARE + " pict_url=sicon tao_title=sname user_type=mtype coupon_info_money=coupon"
+            + " size=sprice volume=sales";
 
     private static JSONObject data;
     private static String base;
@@ -78,6 +82,11 @@ public class BackendServer {
         if (path.startsWith("/img/") && path.endsWith(".png")) {
             body = png(path.hashCode());
             type = "image/png";
+        } else if (path.equals("/find") || path.equals("/find/item")) {
+            String html = find(path, params(ex.getRequestURI().getRawQuery()));
+            status = html == null ? 404 : 200;
+            body = (html == null ? "<p>no such page</p>" : html).getBytes(StandardCharsets.UTF_8);
+            type = "text/html; charset=utf-8";
         } else {
             Map<String, String> q = params(ex.getRequestURI().getRawQuery());
             if ("POST".equals(ex.getRequestMethod())) {
@@ -160,6 +169,17 @@ public class BackendServer {
                 return ok(data.getJSONArray("categories"));
             case "/banners":
                 return ok(data.getJSONArray("banners"));
+            case "/guess": {
+                List<JSONObject> list = map(items(data.getJSONArray("guess")), GUESS);
+                for (JSONObject g : list) {
+                    g.put("quanhou_jiage", Math.round((g.getDoubleValue("sprice") - g.getDoubleValue("coupon")) * 100) / 100.0);
+                }
+                return ok(list);
+            }
+            case "/register": {
+                String phone = need(q, "phone");
+                return phone.matches("[0-9]{11}") ? ok(phone) : fail(400, "bad phone number " + phone);
+            }
             case "/convert": {
                 JSONObject g = good(need(q, "sid"));
                 if (g == null) {
@@ -198,6 +218,8 @@ public class BackendServer {
             }
             case "/search":
                 return search(need(q, "keyword"), q);
+            case "/recommend":
+                return ok(map(page(goods(), q), WARE));
             case "/detail": {
                 JSONObject g = good(need(q, "sid"));
                 if (g == null) {
@@ -227,6 +249,27 @@ public class BackendServer {
         out.put("total_results", found.size());
         out.put("result_list", map(page(found, q), SEARCH));
         return out;
+    }
+
+    /** The find page: the first goods, each linking to a page of its own (null for an unknown sid). */
+    private static String find(String path, Map<String, String> q) {
+        StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"></head><body>");
+        if (path.equals("/find")) {
+            html.append("<h3>发现好货</h3>");
+            for (JSONObject g : goods().subList(0, 5)) {
+                html.append("<p><a href=\"/find/item?sid=").append(g.getString("sid")).append("\">")
+                        .append(g.getString("sname")).append("</a></p>");
+            }
+        } else {
+            JSONObject g = good(q.getOrDefault("sid", ""));
+            if (g == null) {
+                return null;
+            }
+            html.append("<h3>").append(g.getString("sname")).append("</h3><img src=\"").append(base)
+                    .append(g.getString("sicon")).append("\"><p>￥").append(g.getString("sprice"))
+                    .append(" 券 ").append(g.getString("coupon")).append("</p>");
+        }
+        return html.append("</body></html>").toString();
     }
 
     /** The 11 characters inside an item's code: K and its id in base 36, padded to 10. */

@@ -25,10 +25,10 @@ import com.valtato.khdawd.core.api.AssortApi;
 import com.valtato.khdawd.core.base.BaseActivity;
 import com.valtato.khdawd.core.bean.WareBean;
 import com.valtato.khdawd.core.network.callback.ResultCallback;
-import com.valtato.khdawd.core.stat.Analytics;
+import com.valtato.khdawd.core.analytics.Analytics;
 import com.valtato.khdawd.core.view.DrawableSpan;
 import com.valtato.khdawd.core.view.recycler.EasyRefreshLayout;
-import com.valtato.khdawd.core.view.recycler.LoadMoreMode;
+import com.valtato.khdawd.core.view.recycler.LoadModel;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ import java.util.List;
  * refresh re-runs that request.
  */
 public class BannerListActivity extends BaseActivity implements
-		BaseQuickAdapter.OnItemChildClickListener, EasyRefreshLayout.l {
+		BaseQuickAdapter.OnItemChildClickListener, EasyRefreshLayout.EasyEvent {
 
 	View mHolder;
 	LinearLayout mTitleLayout;
@@ -81,13 +81,13 @@ public class BannerListActivity extends BaseActivity implements
 		adapter.setHeaderAndEmpty(true);
 		// emptyView is built in initViewsAfter, so that must have run before this.
 		adapter.setEmptyView(emptyView);
-		mRefreshLayout.a(true);
+		mRefreshLayout.setEnablePullToRefresh(true);
 		// Load-more stays off because there is nothing to page.
 		adapter.setEnableLoadMore(false);
 		adapter.disableLoadMoreIfNotFullPage(mRecyclerView);
-		mRefreshLayout.a(LoadMoreMode.NONE);
+		mRefreshLayout.setLoadMoreModel(LoadModel.NONE);
 		mRecyclerView.setAdapter(adapter);
-		mRefreshLayout.a(this);
+		mRefreshLayout.addEasyEvent(this);
 		mRecyclerView.addOnScrollListener(scrollListener);
 		loadBanners();
 	}
@@ -164,18 +164,18 @@ public class BannerListActivity extends BaseActivity implements
 		showLoading(11, "");
 		AssortApi.loadSection(section, new ResultCallback() {
 			@Override
-			public void onStart() {
+			public void onTimeout() {
 				showEmpty(1, 11, "");
 			}
 
 			@Override
-			public void onError(Exception exception) {
+			public void onException(Exception exception) {
 				showEmpty(0, 11, "");
 				finishRefresh();
 			}
 
 			@Override
-			public void onSuccess(String json) {
+			public void onData(String json) {
 				// An empty body, an unparsable array or an empty array leaves the current list in
 				// place.
 				if (!TextUtils.isEmpty(json)) {
@@ -203,7 +203,7 @@ public class BannerListActivity extends BaseActivity implements
 
 	private void finishRefresh() {
 		if (mRefreshLayout != null)
-			mRefreshLayout.e();
+			mRefreshLayout.refreshComplete();
 	}
 
 	public void OnClicked(View v) {
@@ -224,7 +224,7 @@ public class BannerListActivity extends BaseActivity implements
 		// The position is used as an index straight into wares.
 		WareBean ware = wares.get(position);
 		if (ware != null) {
-			Analytics.reportWare(6, ware.getSid());
+			Analytics.logEvent(6, ware.getSid());
 			Intent intent = new Intent(getApplicationContext(),
 					DetailActivity.class);
 			// DetailActivity receives the ware as JSON under "data".
@@ -234,11 +234,11 @@ public class BannerListActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void a() {
+	public void onRefreshing() {
 		loadBanners();
 	}
 
 	@Override
-	public void b() {
+	public void onLoadMore() {
 	}
 }

@@ -12,10 +12,9 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import a.d.a.e.a_2;
-
 import com.alibaba.fastjson.JSON;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 import com.valtato.khdawd.cmp.adapter.CollectionAdapter;
 import com.valtato.khdawd.cmp.adapter.MenuAdapter;
 import com.valtato.khdawd.core.api.convert.ConvertApi;
@@ -30,10 +29,10 @@ import com.valtato.khdawd.core.network.ObjectCallback;
 import com.valtato.khdawd.core.network.ResultSubscriber;
 import com.valtato.khdawd.core.network.callback.ConvertCallback;
 import com.valtato.khdawd.core.repository.CollectionRepository;
-import com.valtato.khdawd.core.stat.Analytics;
-import com.valtato.khdawd.core.stat.ShareHelper;
+import com.valtato.khdawd.core.analytics.Analytics;
+import com.valtato.khdawd.core.analytics.ShareHelper;
 import com.valtato.khdawd.core.util.ClipboardUtils;
-import com.valtato.khdawd.core.view.listener.DialogListener;
+import com.valtato.khdawd.core.view.dialog.DialogListener;
 import com.valtato.khdawd.core.view.recycler.EasyRefreshLayout;
 import com.valtato.khdawd.core.view.recycler.RecyclerViewHolder;
 
@@ -72,7 +71,7 @@ public class CollectActivity extends BaseActivity implements BaseQuickAdapter.On
         adapter.isFirstOnly(true);
         adapter.setOnItemClickListener(this);
         adapter.setOnItemChildClickListener(this);
-        mRefreshLayout.a(false);
+        mRefreshLayout.setEnablePullToRefresh(false);
         adapter.setEnableLoadMore(false);
         mRecyclerView.setAdapter(adapter);
         // emptyView is created in initViewsAfter.
@@ -187,7 +186,7 @@ public class CollectActivity extends BaseActivity implements BaseQuickAdapter.On
         final ShareDialog shareDialog = new ShareDialog(this);
         shareDialog.setCallback(new DialogListener() {
             @Override
-            public void onOpen() {
+            public void onShow() {
 
             }
 
@@ -290,13 +289,13 @@ public class CollectActivity extends BaseActivity implements BaseQuickAdapter.On
             String sid = ware.getSid();
             ConvertApi.convert(sid, new ConvertCallback() {
                 @Override
-                public void onError(int code, Exception exception) {
+                public void onFailure(int code, Exception exception) {
                     hideLoading();
                     CommonUtils.showToast("获取图文信息失败");
                 }
 
                 @Override
-                public void onSuccess(ConvertBean bean) {
+                public void onConverted(ConvertBean bean) {
                     String link = bean.getCoupon_short_url();
                     String cpLink = bean.getCoupon_click_url();
                     String token = bean.getTbk_pwd();
@@ -304,7 +303,7 @@ public class CollectActivity extends BaseActivity implements BaseQuickAdapter.On
                     // sid.
                     repository.updateLinks(sid, link, cpLink, token);
                     if (!link.startsWith("https://s.click.taobao.com")) {
-                        ShareHelper.record(getApplicationContext(), sid, link);
+                        ShareHelper.saveShortLink(getApplicationContext(), sid, link);
                     }
                     WareBean ware1 = WareBean.parse(ware);
                     ware1.setCrslink(link);
@@ -338,7 +337,7 @@ public class CollectActivity extends BaseActivity implements BaseQuickAdapter.On
     private void loadCollections() {
     	repository.queryAll(new ObjectCallback<WareBean>() {
             @Override
-            public void onResult(List<WareBean> list) {
+            public void onListLoaded(List<WareBean> list) {
                 if (list != null && list.size() > 0) {
                     wares = list;
                 } else showEmpty(0, 11, "没有收藏的宝贝");
@@ -369,7 +368,7 @@ public class CollectActivity extends BaseActivity implements BaseQuickAdapter.On
 
     // hides the loading dialog once the countdown ends
     private void startTimer() {
-		// The countdown starts at 5. onFinish hides the dialog. The subscription is bound to the
+		// The countdown starts at 5. onStart hides the dialog. The subscription is bound to the
 		// activity's lifecycle.
 		CommonUtils.startCountdown(5, new ResultSubscriber<Long>() {
 			@Override
@@ -378,14 +377,14 @@ public class CollectActivity extends BaseActivity implements BaseQuickAdapter.On
 			}
 
 			@Override
-			public void onFinish() {
+			public void onStart() {
 			    hideLoading();
 			}
 
 			@Override
-			public void onStart() {
+			public void onComplete() {
 
 			}
-		}).compose(bindUntilEvent(a_2.STOP)).subscribe();
+		}).compose(bindUntilEvent(ActivityEvent.STOP)).subscribe();
 	}
 }

@@ -70,14 +70,14 @@ public class MainFragment extends BaseFragment {
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void afterInit() {
+        super.afterInit();
 
     }
 
     @Override
-    protected void initParams() {
-        super.initParams();
+    protected void initDimensions() {
+        super.initDimensions();
         tabNames = MaterialIdCodec.getTabNames();
         // The list must accept add(). Inserting at 0 shifts every codec tab one place right, so
         // pager position i matches tabNames.get(i), and position 0 is the fixed tab that getItem
@@ -86,8 +86,8 @@ public class MainFragment extends BaseFragment {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViewsAfter() {
+        super.initViewsAfter();
 
         int themeColor = getResources().getColor(R.color.theme);
         int redbColor = getResources().getColor(R.color.redb);

@@ -90,7 +90,7 @@ public class MaterialActivity extends BaseActivity implements EasyRefreshLayout.
                 showEmpty(1, 11, "");
                 finishRefresh();
                 if (mRefreshLayout != null)
-                    mRefreshLayout.d();
+                    mRefreshLayout.loadMoreComplete();
             }
 
             @Override
@@ -103,7 +103,7 @@ public class MaterialActivity extends BaseActivity implements EasyRefreshLayout.
                         showEmpty(0, 11, "获取宝贝信息失败");
                     }
                     if (mRefreshLayout != null)
-                        mRefreshLayout.d();
+                        mRefreshLayout.loadMoreComplete();
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
@@ -131,7 +131,7 @@ public class MaterialActivity extends BaseActivity implements EasyRefreshLayout.
                         materialAdapter.notifyDataSetChanged();
                     }
                 }
-                mRefreshLayout.d();
+                mRefreshLayout.loadMoreComplete();
                 // Any non-empty page keeps load-more on. The first empty page ends paging.
                 if (list != null && list.size() > 0) {
                     materialAdapter.setEnableLoadMore(true);
@@ -157,7 +157,7 @@ public class MaterialActivity extends BaseActivity implements EasyRefreshLayout.
 
     private void finishRefresh() {
         if (mRefreshLayout != null)
-            mRefreshLayout.e();
+            mRefreshLayout.refreshComplete();
     }
 
     @Override
@@ -189,13 +189,13 @@ public class MaterialActivity extends BaseActivity implements EasyRefreshLayout.
     }
 
     @Override
-    protected View getMoveTopView() {
+    protected View getBackTopView() {
         return moveTop;
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void afterInit() {
+        super.afterInit();
         // Only list mode gets an adapter. In pager mode materialAdapter stays null and loading
         // never starts.
         if (categoryIndex != 0) {
@@ -218,7 +218,7 @@ public class MaterialActivity extends BaseActivity implements EasyRefreshLayout.
                 materialAdapter.setHeaderView(headerView);
             }
             // init refresh
-            mRefreshLayout.a(true);
+            mRefreshLayout.setEnablePullToRefresh(true);
             // Load-more stays off until the first non-empty page arrives.
             mRefreshLayout.setLoadMoreModel(LoadModel.NONE);
             mRefreshLayout.addEasyEvent(this);
@@ -230,8 +230,8 @@ public class MaterialActivity extends BaseActivity implements EasyRefreshLayout.
     }
 
     @Override
-    protected void initParams() {
-        super.initParams();
+    protected void initDimensions() {
+        super.initDimensions();
         // With no intent or extra, the index stays 0, which means pager mode.
         if (getIntent() != null)
             categoryIndex = getIntent().getIntExtra("index", 0);
@@ -244,11 +244,11 @@ public class MaterialActivity extends BaseActivity implements EasyRefreshLayout.
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViewsAfter() {
+        super.initViewsAfter();
 
-        initBackView(mBack);
-        initStatusBar();
+        adjustIcon(mBack);
+        setupSystemBars();
 
         mTitle.setText(getString(category.getTitleRes()));
         if (CommonUtils.assetExists(this, category.getBanner())) {
@@ -282,7 +282,7 @@ public class MaterialActivity extends BaseActivity implements EasyRefreshLayout.
             // 初始化空视图，未显示
             emptyView = createEmptyView(mRefreshLayout);
             // 可推荐
-            footerView = createFooterView();
+            footerView = createFooter();
             // 加载等待
             showLoading(11, "");
 
@@ -296,7 +296,7 @@ public class MaterialActivity extends BaseActivity implements EasyRefreshLayout.
         } else if (id == R.id.mat_list_move_top) {
             // Only list mode has items to scroll, because the recycler gets no adapter in pager
             // mode.
-            hideMoveTop();
+            hideBackTop();
             mRecyclerView.smoothScrollToPosition(0);
         }
     }

@@ -15,12 +15,12 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.valtato.khdawd.cmp.DetailActivity;
 import com.valtato.khdawd.core.base.BaseFragment;
 import com.valtato.khdawd.core.bean.TbMaterielBean;
-import com.valtato.khdawd.core.stats.Analytics;
+import com.valtato.khdawd.core.analytics.Analytics;
 import com.valtato.khdawd.core.api.AssortApi;
-import com.valtato.khdawd.core.codec.MaterialIdCodec;
+import com.valtato.khdawd.core.material.MaterialIdCodec;
 import com.valtato.khdawd.core.network.callback.ResultCallback;
 import com.valtato.khdawd.core.view.recycler.EasyRefreshLayout;
-import com.valtato.khdawd.core.view.recycler.LoadMoreMode;
+import com.valtato.khdawd.core.view.recycler.LoadModel;
 import com.valtato.khdawd.main.adapter.MaterialAdapter;
 
 import java.util.List;
@@ -29,7 +29,7 @@ import java.util.List;
  * Two-column grid of items for materialCode, loaded page by page. Pull-to-refresh restarts at page
  * 1 and load-more moves to the next page.
  */
-public class MaterialFragment extends BaseFragment implements EasyRefreshLayout.OnRefreshListener, BaseQuickAdapter.OnItemChildClickListener {
+public class MaterialFragment extends BaseFragment implements EasyRefreshLayout.EasyEvent, BaseQuickAdapter.OnItemChildClickListener {
 
     EasyRefreshLayout mRefreshLayout;
     RecyclerView mRecyclerView;
@@ -41,7 +41,7 @@ public class MaterialFragment extends BaseFragment implements EasyRefreshLayout.
     private MaterialAdapter adapter;
     private long lastRefreshTime;
     /**
-     * Used when no arguments are given. parseArguments replaces it when it finds "mid" or
+     * Used when no arguments are given. initDimensions replaces it when it finds "mid" or
      * "materialid".
      */
     private String materialCode = "4041";
@@ -57,7 +57,7 @@ public class MaterialFragment extends BaseFragment implements EasyRefreshLayout.
     }
 
     /**
-     * index is 1-based. parseArguments passes index - 1 to MaterialIdCodec.
+     * index is 1-based. initDimensions passes index - 1 to MaterialIdCodec.
      */
     public static MaterialFragment newInstance(int mid, int index) {
         Bundle args = new Bundle();
@@ -81,8 +81,8 @@ public class MaterialFragment extends BaseFragment implements EasyRefreshLayout.
     }
 
     @Override
-    protected void parseArguments() {
-        super.parseArguments();
+    protected void initDimensions() {
+        super.initDimensions();
         Bundle args = getArguments();
         if (args != null) {
             // "mid" is checked first, so it wins when both keys are present. A missing "index"
@@ -103,8 +103,8 @@ public class MaterialFragment extends BaseFragment implements EasyRefreshLayout.
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void afterInit() {
+        super.afterInit();
         // dataList is still null on first creation. The adapter starts empty and gets the list
         // later through setNewData in onData.
         adapter = new MaterialAdapter(R.layout.pager_material_item, dataList);
@@ -117,42 +117,42 @@ public class MaterialFragment extends BaseFragment implements EasyRefreshLayout.
         adapter.setHeaderAndEmpty(true);
         adapter.setEmptyView(emptyView);
         adapter.setFooterView(footerView);
-        mRefreshLayout.setRefreshEnabled(true);
-        mRefreshLayout.setLoadMoreModel(LoadMoreMode.NONE);
-        mRefreshLayout.setRefreshListener(this);
+        mRefreshLayout.setEnablePullToRefresh(true);
+        mRefreshLayout.setLoadMoreModel(LoadModel.NONE);
+        mRefreshLayout.addEasyEvent(this);
         mRecyclerView.setHasFixedSize(true);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 2);
         mRecyclerView.setLayoutManager(gridLayoutManager);
-        mRecyclerView.addOnScrollListener(onScrollListener);
+        mRecyclerView.addOnScrollListener(scrollListener);
         mRecyclerView.setAdapter(adapter);
         loadData();
     }
 
     @Override
-    protected void initExtraViews() {
-        super.initExtraViews();
+    protected void initViewsAfter() {
+        super.initViewsAfter();
 
-        // emptyView and footerView must exist before initView hands them to the adapter.
+        // emptyView and footerView must exist before afterInit hands them to the adapter.
         ViewGroup parent = (ViewGroup) mRecyclerView.getParent();
         emptyView = createEmptyView(parent);
 
-        initEmptyState(11, "");
+        showLoading(11, "");
 
-        footerView = createFooterView();
+        footerView = createFooter();
 
-        initScrollTop();
+        layoutBackTop();
     }
 
     @Override
-    protected View getScrollTopView() {
+    protected View getBackTopView() {
         return moveTop;
     }
 
     private void loadData() {
-        AssortApi.getMaterialList(materialCode, pageNo, pageSize, new ResultCallback() {
+        AssortApi.getMaterials(materialCode, pageNo, pageSize, new ResultCallback() {
             @Override
             public void onTimeout() {
-                showEmptyState(1, 11, "");
+                showEmpty(1, 11, "");
             }
 
             @Override
@@ -169,7 +169,7 @@ public class MaterialFragment extends BaseFragment implements EasyRefreshLayout.
                             mRefreshLayout.refreshComplete();
                         }
 
-                        showEmptyState(0, 11, "获取宝贝信息失败");
+                        showEmpty(0, 11, "获取宝贝信息失败");
                     }
                     if (mRefreshLayout != null) {
                         mRefreshLayout.loadMoreComplete();
@@ -194,7 +194,7 @@ public class MaterialFragment extends BaseFragment implements EasyRefreshLayout.
                     if (data != null && data.size() > 0) {
                         dataList = data;
                     } else {
-                        showEmptyState(0, 11,"");
+                        showEmpty(0, 11,"");
                     }
                     adapter.setNewData(dataList);
                     lastRefreshTime = System.currentTimeMillis();
@@ -215,10 +215,10 @@ public class MaterialFragment extends BaseFragment implements EasyRefreshLayout.
                 // footer stays only with more than 4 items, which is more than two full grid rows.
                 if (data != null && data.size() > 0) {
                     adapter.setEnableLoadMore(true);
-                    mRefreshLayout.setLoadMoreModel(LoadMoreMode.COMMON_MODEL);
+                    mRefreshLayout.setLoadMoreModel(LoadModel.COMMON_MODEL);
                 } else {
                     adapter.setEnableLoadMore(false);
-                    mRefreshLayout.setLoadMoreModel(LoadMoreMode.NONE);
+                    mRefreshLayout.setLoadMoreModel(LoadModel.NONE);
                     if (dataList != null && dataList.size() > 4) {
                         adapter.setFooterView(footerView);
                     } else {
@@ -230,7 +230,7 @@ public class MaterialFragment extends BaseFragment implements EasyRefreshLayout.
     }
 
     @Override
-    public void onRefresh() {
+    public void onRefreshing() {
         // 10s请求一次数据
         if (System.currentTimeMillis() - lastRefreshTime < 1000 * 10
                 && (dataList != null && dataList.size() > 0)) {
@@ -254,7 +254,7 @@ public class MaterialFragment extends BaseFragment implements EasyRefreshLayout.
 
     public void onClick(View view) {
         // Wired to the moveTop click in MaterialFragment_ViewBinding.
-        resetScrollTop();
+        hideBackTop();
         mRecyclerView.smoothScrollToPosition(0);
     }
 
@@ -262,7 +262,7 @@ public class MaterialFragment extends BaseFragment implements EasyRefreshLayout.
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         TbMaterielBean goodsBean = dataList.get(position);
         if (goodsBean != null) {
-            Analytics.trackEvent(4, "" + goodsBean.getItemId());
+            Analytics.logEvent(4, "" + goodsBean.getItemId());
             Intent detail = new Intent(getActivity(), DetailActivity.class);
             // The detail screen receives TbMaterielBean.parse(goodsBean) serialized to JSON under
             // the key "data".

@@ -8,7 +8,8 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.c.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.valtato.khdawd.core.view.recycler.EasyRefreshLayout;
 
@@ -24,14 +25,15 @@ public class MaterialFragment_ViewBinding implements Unbinder {
     @UiThread
     public MaterialFragment_ViewBinding(final MaterialFragment target, View source) {
         this.target = target;
-        target.mRefreshLayout = butterknife.c.c.b(source, R.id.material_easy_refresh, "field 'mRefreshLayout'", EasyRefreshLayout.class);
-        target.mRecyclerView = butterknife.c.c.b(source, R.id.material_recycler, "field 'mRecyclerView'", RecyclerView.class);
-        // moveTop is kept in moveTopClickView so that a() can detach the listener later.
-        View moveTop = butterknife.c.c.a(source, R.id.material_move_top, "field 'moveTop' and method 'onClick'");
-        target.moveTop = butterknife.c.c.a(moveTop, R.id.material_move_top, "field 'moveTop'", FrameLayout.class);
+        target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.material_easy_refresh, "field 'mRefreshLayout'", EasyRefreshLayout.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.material_recycler, "field 'mRecyclerView'", RecyclerView.class);
+        // moveTop is kept in moveTopClickView so that unbind() can detach the listener later.
+        View moveTop = Utils.findRequiredView(source, R.id.material_move_top, "field 'moveTop' and method 'onClick'");
+        target.moveTop = Utils.castView(moveTop, R.id.material_move_top, "field 'moveTop'", FrameLayout.class);
         moveTopClickView = moveTop;
-        moveTop.setOnClickListener(new b_2() {
-            public void a(View source) {
+        moveTop.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View source) {
                 target.onClick(source);
             }
         });
@@ -39,8 +41,8 @@ public class MaterialFragment_ViewBinding implements Unbinder {
 
     @CallSuper
     @Override
-    public void a() {
-        // a() may run only once. A second call throws IllegalStateException. The first clears the
+    public void unbind() {
+        // unbind() may run only once. A second call throws IllegalStateException. The first clears the
         // fragment's view fields and the click listener.
         MaterialFragment target = this.target;
         if (target == null) {

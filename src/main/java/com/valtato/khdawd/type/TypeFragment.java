@@ -35,9 +35,9 @@ import com.valtato.khdawd.core.view.CenterImageSpan;
 import com.valtato.khdawd.core.view.indicator.CommonNavigator;
 import com.valtato.khdawd.core.view.indicator.MagicIndicator;
 import com.valtato.khdawd.core.view.indicator.ViewPagerHelper;
-import com.valtato.khdawd.core.view.indicator.base.IndicatorView;
-import com.valtato.khdawd.core.view.indicator.base.NavigatorAdapter;
-import com.valtato.khdawd.core.view.indicator.base.PagerTitleView;
+import com.valtato.khdawd.core.view.indicator.abs.IndicatorView;
+import com.valtato.khdawd.core.view.indicator.abs.NavigatorAdapter;
+import com.valtato.khdawd.core.view.indicator.abs.PagerTitleView;
 import com.valtato.khdawd.core.view.indicator.indicators.LinePagerIndicator;
 import com.valtato.khdawd.core.view.indicator.view.SimplePagerTitleView;
 
@@ -114,7 +114,7 @@ public class TypeFragment extends BaseFragment implements ViewPager.OnPageChange
 
     /**
      * Categories travel as a JSON array string under "assorts". A missing or empty string makes
-     * initViews fetch them through AssortApi instead.
+     * afterInit fetch them through AssortApi instead.
      */
     public static TypeFragment newInstance(String assortString) {
         Bundle args = new Bundle();
@@ -125,7 +125,7 @@ public class TypeFragment extends BaseFragment implements ViewPager.OnPageChange
     }
 
     /**
-     * Requires a non-null assortList. Both callers check this first. Before initViews,
+     * Requires a non-null assortList. Both callers check this first. Before afterInit,
      * pagerAdapter is still null and only the navigator is notified.
      */
     private void updateAssorts() {
@@ -167,9 +167,9 @@ public class TypeFragment extends BaseFragment implements ViewPager.OnPageChange
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
-        // titleHeight is set in readArguments. If that has not run yet, the field is still 0 and
+    protected void afterInit() {
+        super.afterInit();
+        // titleHeight is set in initDimensions. If that has not run yet, the field is still 0 and
         // the scroll view gets zero height.
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, titleHeight);
         mScrollView.setLayoutParams(lp);
@@ -194,8 +194,8 @@ public class TypeFragment extends BaseFragment implements ViewPager.OnPageChange
     }
 
     @Override
-    protected void readArguments() {
-        super.readArguments();
+    protected void initDimensions() {
+        super.initDimensions();
         Bundle bundle = getArguments();
         if (bundle != null) {
             String assortString = bundle.getString("assorts", "");
@@ -203,16 +203,16 @@ public class TypeFragment extends BaseFragment implements ViewPager.OnPageChange
                 assortList = com.alibaba.fastjson.JSON.parseArray(assortString, AssortBean.class);
             }
         }
-        // Integer division truncates, so a barHeight of 100 gives 70 and a barHeight of 45 gives
+        // Integer division truncates, so an iconSize of 100 gives 70 and an iconSize of 45 gives
         // 31.
-        titleHeight = barHeight * 7 / 10;
+        titleHeight = iconSize * 7 / 10;
 
     }
 
     @Override
-    protected void initStyle() {
-        super.initStyle();
-        // The header starts with the first color pair, which matches page 0 selected in initViews.
+    protected void initViewsAfter() {
+        super.initViewsAfter();
+        // The header starts with the first color pair, which matches page 0 selected in afterInit.
         int[] colors = new int[2];
         colors[0] = getResources().getColor(startColors[0]);
         colors[1] = getResources().getColor(endColors[0]);
@@ -222,9 +222,9 @@ public class TypeFragment extends BaseFragment implements ViewPager.OnPageChange
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusBarHeight);
         placeHolder.setLayoutParams(params);
 
-        // For a barHeight of 100, margin is 10. Shifting left by one doubles it, giving 20 on the
+        // For an iconSize of 100, margin is 10. Shifting left by one doubles it, giving 20 on the
         // sides and 10 above and below a field 70 tall.
-        int margin = barHeight / 10;
+        int margin = iconSize / 10;
         RelativeLayout.LayoutParams editParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, titleHeight);
 
         editParams.setMargins(margin << 1, margin, margin << 1, margin);
@@ -232,9 +232,9 @@ public class TypeFragment extends BaseFragment implements ViewPager.OnPageChange
         mTitle.setLayoutParams(editParams);
 
         GradientDrawable editBG = new GradientDrawable();
-        // The radius is barHeight, which is more than half the field height, so the field's ends
+        // The radius is iconSize, which is more than half the field height, so the field's ends
         // come out fully rounded.
-        editBG.setCornerRadius(barHeight);
+        editBG.setCornerRadius(iconSize);
         editBG.setColor(0xFFffffff);
         mTitle.setBackground(editBG);
 
@@ -245,9 +245,9 @@ public class TypeFragment extends BaseFragment implements ViewPager.OnPageChange
         hint = "  " + (TextUtils.isEmpty(hint) ? "复制宝贝标题,先领券再购物" : hint);
         SpannableString editHint = new SpannableString(hint);
         Drawable drawable = getResources().getDrawable(R.mipmap.search_gray);
-        // The icon is a square one third of barHeight, for example 33 by 33 for a barHeight of
+        // The icon is a square one third of iconSize, for example 33 by 33 for an iconSize of
         // 100.
-        drawable.setBounds(0, 0, barHeight /3, barHeight/3);
+        drawable.setBounds(0, 0, iconSize /3, iconSize/3);
         CenterImageSpan imageSpan = new CenterImageSpan(drawable, ImageSpan.ALIGN_BASELINE);
         editHint.setSpan(imageSpan, 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         mTitle.setText(editHint);

@@ -6,8 +6,8 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.e;
-import com.bumptech.glide.s.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.valtato.khdawd.cmp.R;
 import com.valtato.khdawd.core.base.BaseAdapter;
 import com.valtato.khdawd.core.base.BaseApplication;
@@ -34,10 +34,10 @@ public class ImageAdapter extends BaseAdapter<String> {
         ImageView img = helper.getView(R.id.detail_info_image_item_img);
         img.setLayoutParams(imgLayoutParams);
 
-        f requestOptions = BaseApplication.getGlideOptions().a(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).c();
-        e.e(getContext()).d()
-                .a(item)
-                .a(requestOptions)
-                .a(img);
+        RequestOptions requestOptions = BaseApplication.getGlideOptions().override(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).fitCenter();
+        Glide.with(getContext()).asBitmap()
+                .load(item)
+                .apply(requestOptions)
+                .into(img);
     }
 }

@@ -4,9 +4,9 @@ import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.e;
-import com.bumptech.glide.load.n.j;
-import com.bumptech.glide.s.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.valtato.khdawd.cmp.R;
 import com.valtato.khdawd.core.base.BaseAdapter;
 import com.valtato.khdawd.core.base.BaseApplication;
@@ -33,13 +33,13 @@ public class SchoolAdapter extends BaseAdapter<SchoolBean> {
         // The image height is 2/7 of the screen width, e.g. 1080 px wide gives 308 px high.
         int screenHeight = 2*screenWidth/7;
         ImageView imageView = helper.getView(R.id.school_item_img);
-        f options = new f()
-                .a(true)
-                .a(screenWidth, screenHeight)
-                .a(j.a);
+        RequestOptions options = new RequestOptions()
+                .skipMemoryCache(true)
+                .override(screenWidth, screenHeight)
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
         // Corner rounding with a 15F radius is added on top of the size options built above.
-        f cropOptions = options.b().a(new RoundedCornersTransform(getContext(), 15F));
-        e.e(getContext()).d().a(Integer.valueOf(item.getResid())).a(cropOptions).a(imageView);
+        RequestOptions cropOptions = options.centerCrop().transform(new RoundedCornersTransform(getContext(), 15F));
+        Glide.with(getContext()).asBitmap().load(Integer.valueOf(item.getResid())).apply(cropOptions).into(imageView);
         //显示标题
         helper.setText(R.id.school_item_title, item.getLtitle());
     }

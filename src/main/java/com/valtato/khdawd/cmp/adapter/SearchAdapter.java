@@ -76,7 +76,7 @@ public class SearchAdapter extends BaseAdapter<SearchBean> {
         if (TextUtils.isEmpty(imageUrl)){
             imageUrl = item.getPict_url();
         }
-        ImageLoader.loadImageWithOptions(getContext(), imageUrl, true, true, false, false, icon);
+        ImageLoader.loadCornerImage(getContext(), imageUrl, true, true, false, false, icon);
         //显示标题
         String title = "[icon] " + item.getTitle();
         SpannableString spannableString = new SpannableString(title);

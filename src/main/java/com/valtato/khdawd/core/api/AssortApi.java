@@ -8,8 +8,8 @@ import com.valtato.khdawd.core.network.callback.ResultCallback;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 /**
- * Goods, categories, version and active calls. Every answer is code/data/message, with data as JSON
- * text (a WareBean or TbMaterielBean list, AssortBean list or Version).
+ * Goods, categories, version, active and register calls. Every answer is code/data/message, with
+ * data as JSON text (a WareBean or TbMaterielBean list, AssortBean list or Version).
  */
 public class AssortApi {
 
@@ -66,6 +66,32 @@ public class AssortApi {
                 .addParams("page", "" + page)
                 .addParams("size", "" + pageSize)
                 .build().execute(callback);
+    }
+
+    /**
+     * Registers a phone number for the rebate features (sent as a form); code 1 when accepted.
+     */
+    public static void register(String phone, ResultCallback callback) {
+        OkHttpUtils.post().url(CommonUtils.getApiHost() + "/register")
+                .addParams("phone", phone)
+                .build().execute(callback);
+    }
+
+    /**
+     * Page page (from 1) of pageSize recommended wares.
+     */
+    public static void fetchRecommends(int page, int pageSize, ResultCallback callback) {
+        OkHttpUtils.get().url(CommonUtils.getApiHost() + "/recommend")
+                .addParams("page", "" + page)
+                .addParams("size", "" + pageSize)
+                .build().execute(callback);
+    }
+
+    /**
+     * The guess-you-like list (GuessLikeBean items).
+     */
+    public static void fetchGuessLike(ResultCallback callback) {
+        OkHttpUtils.get().url(CommonUtils.getApiHost() + "/guess").build().execute(callback);
     }
 
     public static void fetchAssorts(ResultCallback callback) {

@@ -68,7 +68,7 @@ public class JxAdapter extends BaseAdapter<GuessLikeBean> {
                 screenWidth / 2);
         imageView.setLayoutParams(ivParams);
 
-        ImageLoader.loadWithCorners(getContext(), bean.getPict_url(), true, true, false, false, imageView);
+        ImageLoader.loadCornerImage(getContext(), bean.getPict_url(), true, true, false, false, imageView);
 
         // The first of the two spaces is covered by the icon span on 0..1. The second separates
         // the icon from the title.

@@ -8,15 +8,18 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.e;
-import com.bumptech.glide.s.f;
-import com.bumptech.glide.s.j.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.valtato.khdawd.core.base.BaseAdapter;
 import com.valtato.khdawd.core.base.BaseApplication;
 import com.valtato.khdawd.core.bean.BannerBean;
 import com.valtato.khdawd.core.helper.CommonUtils;
 import com.valtato.khdawd.core.view.recycler.RecyclerViewHolder;
 import com.valtato.khdawd.main.R;
+
+import java.util.List;
 
 /**
  * Banner tiles half the screen wide. Each tile's height follows the loaded bitmap's aspect ratio.
@@ -26,8 +29,10 @@ public class JxSecBannerAdapter extends BaseAdapter<BannerBean> {
     private int screenWidth;
     private String[] assetNames;
 
-    protected JxSecBannerAdapter() {
-        super(0, null);
+    public JxSecBannerAdapter(int layoutResId, @Nullable List<BannerBean> data, String[] assetNames, int screenWidth) {
+        super(layoutResId, data);
+        this.assetNames = assetNames;
+        this.screenWidth = screenWidth;
     }
 
     @Override
@@ -58,10 +63,10 @@ public class JxSecBannerAdapter extends BaseAdapter<BannerBean> {
 
         ImageView imageView = helper.getView(R.id.jx_static_banner_img);
 
-        f options = BaseApplication.getGlideOptions().a(-1, -1);
-        e.e(getContext()).d().a(imgUrl).a(options).a(new b_2(imageView) {
+        RequestOptions options = BaseApplication.getGlideOptions().override(-1, -1);
+        Glide.with(getContext()).asBitmap().load(imgUrl).apply(options).into(new BitmapImageViewTarget(imageView) {
             @Override
-            public void a(@NonNull Bitmap bitmap, @Nullable com.bumptech.glide.s.k.b_2<? super Bitmap> transition) {
+            public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                 // Integer math, multiplied before dividing. Example: screenWidth 1080 and a
                 // 600×300 bitmap give a width of 540 and a height of 300 × 1080 / 2 / 600 = 270.
                 int measureWidth = bitmap.getWidth();
