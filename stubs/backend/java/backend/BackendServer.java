@@ -121,7 +121,8 @@ public class BackendServer {
                 JSONObject latest = data.getJSONObject("version");
                 JSONObject v = new JSONObject();
                 v.put("vscode", latest.getIntValue("vscode"));
-                v.put("forcea", latest.getIntValue("forcea"));
+                // An app more than one version behind must update.
+                v.put("forcea", latest.getIntValue("vscode") - num(q, "vscode") > 1 ? 1 : latest.getIntValue("forcea"));
                 if (latest.getIntValue("vscode") > num(q, "vscode")) {
                     v.put("src", base + latest.getString("src"));
                 }

@@ -1,11 +1,12 @@
 package com.valtato.khdawd.cmp;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Environment;
 import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
 
 import com.alibaba.fastjson.JSON;
 import com.valtato.khdawd.core.base.BaseActivity;
@@ -96,7 +97,8 @@ public class ShareBaobeiActivity extends BaseActivity {
                     Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setPackage(PACKAGES[channel]);
                     intent.setType("image/*");
-                    intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+                    intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(ShareBaobeiActivity.this, getPackageName() + ".fileprovider", file));
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.putExtra(Intent.EXTRA_TEXT, text);
                     startActivity(intent);
                 }
