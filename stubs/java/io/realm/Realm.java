@@ -13,7 +13,6 @@ import android.os.Looper;
 import io.realm.annotations.PrimaryKey;
 
 import java.io.Closeable;
-import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
@@ -143,21 +142,6 @@ public class Realm implements Closeable {
             table.add(object);
         }
         return object;
-    }
-
-    // A new object of the same class with the same field values (a shallow copy).
-    @SuppressWarnings("unchecked")
-    public <E extends RealmObject> E copyFromRealm(E object) {
-        checkOpen();
-        try {
-            Constructor<?> constructor = object.getClass().getDeclaredConstructor();
-            constructor.setAccessible(true);
-            E copy = (E) constructor.newInstance();
-            for (Field field : fields(object.getClass())) write(field, copy, read(field, object));
-            return copy;
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException("Cannot copy " + object.getClass(), e);
-        }
     }
 
     public void delete(Class<? extends RealmObject> clazz) {

@@ -212,7 +212,7 @@ public class MainActivityFlowsTest {
     public void laterStartOffersTheCouponThenItsDetail() throws Exception {
         StringResUtils.put(app, "new_function_dialog", 1);
         MainActivity main = launch();
-        click(dialogWith(R.id.d_detail_btn), R.id.d_detail_btn);
+        click(dialogWith(R.id.d_ware_btn), R.id.d_ware_btn);
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
         WareBean ware = JSON.parseObject(detail.getStringExtra("data"), WareBean.class);
@@ -226,9 +226,9 @@ public class MainActivityFlowsTest {
     public void closedCouponIsKeptUnreadOnTheBadgeAndMinePage() throws Exception {
         StringResUtils.put(app, "new_function_dialog", 1);
         MainActivity main = launch();
-        Dialog coupon = dialogWith(R.id.d_detail_close);
+        Dialog coupon = dialogWith(R.id.d_ware_close);
         assertEquals("", badge(main));
-        click(coupon, R.id.d_detail_close);
+        click(coupon, R.id.d_ware_close);
         assertEquals("1", badge(main));
         main.group.check(R.id.rb_wd);
         TextView count = page(main).getView().findViewById(R.id.center_msg_count);

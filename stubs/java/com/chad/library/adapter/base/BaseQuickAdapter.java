@@ -94,41 +94,26 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
-    public void remove(int position) {
-        mData.remove(position);
-        notifyDataSetChanged();
-    }
-
-    // Header views are stacked in one row above the items; setHeaderView replaces the first one.
+    // The header view is one row above the items; setHeaderView replaces it.
     public int setHeaderView(View header) {
         if (headerLayout != null && headerLayout.getChildCount() > 0) {
             headerLayout.removeViewAt(0);
         }
-        headerLayout = addTo(headerLayout, header, 0);
+        headerLayout = addTo(headerLayout, header);
         return 0;
-    }
-
-    public int addHeaderView(View header) {
-        headerLayout = addTo(headerLayout, header, -1);
-        return headerLayout.getChildCount() - 1;
     }
 
     public int getHeaderLayoutCount() {
         return headerLayout != null && headerLayout.getChildCount() > 0 ? 1 : 0;
     }
 
-    // Footer views are stacked in one row below the items; setFooterView replaces the first one.
+    // The footer view is one row below the items; setFooterView replaces it.
     public int setFooterView(View footer) {
         if (footerLayout != null && footerLayout.getChildCount() > 0) {
             footerLayout.removeViewAt(0);
         }
-        footerLayout = addTo(footerLayout, footer, 0);
+        footerLayout = addTo(footerLayout, footer);
         return 0;
-    }
-
-    public int addFooterView(View footer) {
-        footerLayout = addTo(footerLayout, footer, -1);
-        return footerLayout.getChildCount() - 1;
     }
 
     public void removeAllFooterView() {
@@ -341,8 +326,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return emptyLayout != null && emptyLayout.getChildCount() > 0 && mData.isEmpty();
     }
 
-    // Adds the view to the row layout (made on first use), at index or at the end for -1.
-    private LinearLayout addTo(LinearLayout layout, View view, int index) {
+    // Puts the view first in the row layout (made on first use).
+    private LinearLayout addTo(LinearLayout layout, View view) {
         if (layout == null) {
             layout = new LinearLayout(view.getContext());
             layout.setOrientation(LinearLayout.VERTICAL);
@@ -350,7 +335,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         detach(view);
-        layout.addView(view, index);
+        layout.addView(view, 0);
         notifyDataSetChanged();
         return layout;
     }

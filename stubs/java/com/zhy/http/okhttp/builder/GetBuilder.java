@@ -23,6 +23,6 @@ public class GetBuilder extends OkHttpRequestBuilder<GetBuilder> {
         for (Map.Entry<String, String> param : params.entrySet()) {
             target.addQueryParameter(param.getKey(), param.getValue());
         }
-        return new RequestCall(new Request.Builder().url(target.build()).get().build(), id);
+        return new RequestCall(new Request.Builder().url(target.build()).get().build(), 0);
     }
 }

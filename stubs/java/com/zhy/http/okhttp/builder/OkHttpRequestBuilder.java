@@ -1,6 +1,6 @@
 /*
  * Stand-in for okhttputils' com.zhy.http.okhttp.builder.OkHttpRequestBuilder (okhttputils is not
- * served): the url, parameters and id shared by the GET and form POST builders.
+ * served): the url and parameters shared by the GET and form POST builders.
  */
 package com.zhy.http.okhttp.builder;
 
@@ -13,7 +13,6 @@ public abstract class OkHttpRequestBuilder<B extends OkHttpRequestBuilder<B>> {
 
     protected String url;
     protected Map<String, String> params = new LinkedHashMap<>();
-    protected int id;
 
     public B url(String url) {
         this.url = url;
@@ -22,22 +21,6 @@ public abstract class OkHttpRequestBuilder<B extends OkHttpRequestBuilder<B>> {
 
     public B addParams(String key, String value) {
         params.put(key, value);
-        return self();
-    }
-
-    /**
-     * Replaces the parameters added so far.
-     */
-    public B params(Map<String, String> params) {
-        this.params = params == null ? new LinkedHashMap<String, String>() : new LinkedHashMap<>(params);
-        return self();
-    }
-
-    /**
-     * The id handed back to every callback method.
-     */
-    public B id(int id) {
-        this.id = id;
         return self();
     }
 

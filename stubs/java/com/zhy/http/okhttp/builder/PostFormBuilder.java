@@ -19,6 +19,6 @@ public class PostFormBuilder extends OkHttpRequestBuilder<PostFormBuilder> {
         for (Map.Entry<String, String> param : params.entrySet()) {
             form.add(param.getKey(), param.getValue());
         }
-        return new RequestCall(new Request.Builder().url(url).post(form.build()).build(), id);
+        return new RequestCall(new Request.Builder().url(url).post(form.build()).build(), 0);
     }
 }

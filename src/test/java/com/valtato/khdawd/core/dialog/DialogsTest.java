@@ -83,7 +83,7 @@ public class DialogsTest {
                 {new LoadingDialog(act), 0, 0},
                 {new LoginDialog(act), 0, 0},
                 {new ConfirmDialog(act, "确定不再逛一会了吗？"), R.id.d_confirm_sure, R.id.d_confirm_cancel},
-                {new DetailDialog(act, ware), R.id.d_detail_btn, R.id.d_detail_close},
+                {new DetailDialog(act, ware), R.id.d_ware_btn, R.id.d_ware_close},
                 {new DoubleElevenDialog(act), R.id.d_d11_btn, R.id.d_d11_close},
                 {new ExitDialog(act), R.id.d_exit_quit, 0},
                 {new MessageDialog(act, new MessageBean()), R.id.d_msg_btn, R.id.d_msg_close},
