@@ -21,8 +21,10 @@ import backend.BackendServer;
 
 import com.alibaba.fastjson.JSON;
 import com.sun.net.httpserver.HttpServer;
+import com.valtato.khdawd.cmp.adapter.CollectionAdapter;
 import com.valtato.khdawd.cmp.adapter.DetailSameAdapter;
 import com.valtato.khdawd.cmp.adapter.GiftAdapter;
+import com.valtato.khdawd.cmp.adapter.GridAdapter;
 import com.valtato.khdawd.cmp.adapter.HistoryAdapter;
 import com.valtato.khdawd.cmp.adapter.ImageAdapter;
 import com.valtato.khdawd.cmp.adapter.MessageAdapter;
@@ -41,9 +43,10 @@ import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.net.InetSocketAddress;
 import java.time.Duration;
-import java.util.Collections;
+import java.util.Arrays;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -160,20 +163,27 @@ public class CmpScreensTest {
         View image = bind(new ImageAdapter(R.layout.layout_detail_info_image_item, null), "'/b.png'")
                 .findViewById(R.id.detail_info_image_item_img);
         assertEquals(BaseApplication.getScreenWidth(), image.getLayoutParams().width);
+        // A recycled cell shows the rebate and coupon that an earlier ware hid.
+        assertEquals(View.VISIBLE, bind(new GridAdapter(R.layout.layout_grid_item, null), "{fcode:0}", "{fcode:510}")
+                .findViewById(R.id.list_grid_fanli).getVisibility());
+        assertEquals(View.VISIBLE, bind(new CollectionAdapter(R.layout.layout_coll_list_item, null), "{}", "{coupon:32}")
+                .findViewById(R.id.recyc_collection_coupon_layout).getVisibility());
     }
 
     private static void assertRow(String text, BaseAdapter adapter, String json, int id) {
         assertEquals(text, ((TextView) bind(adapter, json).findViewById(id)).getText().toString());
     }
 
-    // The bean is JSON of the adapter's item type.
-    private static View bind(BaseAdapter adapter, String json) {
+    // The beans are JSON of the adapter's item type; one holder binds each in turn.
+    private static View bind(BaseAdapter adapter, String... json) {
         Type type = ((ParameterizedType) adapter.getClass().getGenericSuperclass()).getActualTypeArguments()[0];
-        adapter.setNewData(Collections.singletonList(JSON.parseObject(json, type)));
+        adapter.setNewData(Arrays.stream(json).map(bean -> JSON.parseObject(bean, type)).collect(Collectors.toList()));
         RecyclerView parent = new RecyclerView(getApplication());
         parent.setLayoutManager(new LinearLayoutManager(parent.getContext()));
         RecyclerView.ViewHolder holder = adapter.createViewHolder(parent, 0);
-        adapter.bindViewHolder(holder, 0);
+        for (int i = 0; i < json.length; i++) {
+            adapter.bindViewHolder(holder, i);
+        }
         return holder.itemView;
     }
 

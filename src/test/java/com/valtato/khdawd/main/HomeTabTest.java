@@ -129,6 +129,8 @@ public class HomeTabTest {
         assertEquals(17, banner.getIntExtra("section", 0));
         assertEquals("9块9包邮", banner.getStringExtra("title"));
 
+        TextView coupon = jx.mHotRecycler.getChildAt(0).findViewById(R.id.jx_hot_coupon);
+        assertEquals(host.getResources().getColor(R.color.yellowb), coupon.getCurrentTextColor()); // on the white card
         tap(jx.mHotRecycler, 0, R.id.jx_hot_item);
         assertEquals("600000000101", ware(shadowOf(host).getNextStartedActivity()).getSid());
         tap(jx.mGoodRecycler, 1, R.id.jx_good_item);

@@ -109,6 +109,7 @@ public class MaterialScreensTest {
         assertEquals(MaterialCategory.subCategories().length, screen.mViewPager.getAdapter().getCount());
         waitFor(() -> screen.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof MaterialFragment && f.getView() != null && rows(((MaterialFragment) f).mRecyclerView) == 50));
+        assertTrue(screen.mViewPager.getHeight() > 0); // below the banner, which keeps its proportions
     }
 
     @Test

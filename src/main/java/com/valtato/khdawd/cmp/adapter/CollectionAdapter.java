@@ -110,6 +110,7 @@ public class CollectionAdapter extends BaseAdapter<WareBean> {
         if (item.getCoupon() <= 0) {
             helper.getView(R.id.recyc_collection_coupon_layout).setVisibility(View.INVISIBLE);
         } else {
+            helper.getView(R.id.recyc_collection_coupon_layout).setVisibility(View.VISIBLE);
             helper.setText(R.id.recyc_collection_coupon, MoneyFormat.format(item.getCoupon()) + "元");
         }
 

@@ -118,6 +118,7 @@ public class GridAdapter extends BaseAdapter<WareBean> {
         if (CommonUtils.shouldAutoUpdate() && item.getFcode() > 0) {
             String amount = CommonUtils.formatFenAsYuan(item.getFcode());
             String desc = mContext.getResources().getString(R.string.fanli_hint, "￥" + amount);
+            helper.getView(R.id.list_grid_fanli).setVisibility(View.VISIBLE);
             helper.setText(R.id.list_grid_fanli, desc);
             GradientDrawable background = new GradientDrawable();
             background.setCornerRadius(8);
