@@ -1,5 +1,6 @@
 package com.valtato.khdawd;
 
+import static com.valtato.khdawd.main.HomeTabTest.waitFor;
 import static android.Manifest.permission.READ_PHONE_STATE;
 import static android.Manifest.permission.SYSTEM_ALERT_WINDOW;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
@@ -45,7 +46,6 @@ import com.valtato.khdawd.type.TypeFragment;
 
 import io.realm.Realm;
 
-import java.util.function.BooleanSupplier;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -78,14 +78,6 @@ public class MainActivityFlowsTest {
         Realm realm = Realm.getDefaultInstance();
         realm.executeTransaction(r -> r.delete(MessageBean.class));
         realm.close();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private static Dialog find(int viewId) {

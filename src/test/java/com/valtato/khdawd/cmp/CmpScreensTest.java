@@ -1,16 +1,15 @@
 package com.valtato.khdawd.cmp;
 
+import static com.valtato.khdawd.main.HomeTabTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.RuntimeEnvironment.getApplication;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -42,10 +41,7 @@ import io.realm.Realm;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.net.InetSocketAddress;
-import java.time.Duration;
 import java.util.Arrays;
-import java.util.concurrent.locks.LockSupport;
-import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 import org.junit.Test;
@@ -98,7 +94,7 @@ public class CmpScreensTest {
     }
 
     @Test
-    public void collectListsStoredWaresAndCancelsOneThenAll() {
+    public void collectListsStoredWaresAndCancelsOneThenAll() throws Exception {
         CollectActivity activity = openCollect("{sid:'a'}", "{sid:'b'}");
         list.getChildAt(0).findViewById(R.id.recyc_collection_cancel).performClick();
         waitFor(() -> list.getChildCount() == 1);
@@ -132,7 +128,7 @@ public class CmpScreensTest {
     }
 
     @Test
-    public void schoolRowsFollowTheRebateSwitchAndOpenTheirGuide() {
+    public void schoolRowsFollowTheRebateSwitchAndOpenTheirGuide() throws Exception {
         assertEquals(4, openSchool()); // 省钱, 赚钱, 提现 and 订单 guides
         metaData().putBoolean("android.auto_update", false);
         assertEquals(1, openSchool());
@@ -187,13 +183,13 @@ public class CmpScreensTest {
         return holder.itemView;
     }
 
-    private int openSchool() {
+    private int openSchool() throws Exception {
         list = Robolectric.setupActivity(SchoolActivity.class).findViewById(R.id.school_recycler_view);
         waitFor(() -> list.getChildCount() > 0);
         return list.getAdapter().getItemCount();
     }
 
-    private CollectActivity openCollect(String... wares) {
+    private CollectActivity openCollect(String... wares) throws Exception {
         realm = BaseApplication.getRealm();
         realm.executeTransaction(r -> {
             r.delete(WareBean.class);
@@ -208,7 +204,7 @@ public class CmpScreensTest {
     }
 
     // Taps share on a row, then the share dialog's view (0: none).
-    private Dialog share(int row, int view) {
+    private Dialog share(int row, int view) throws Exception {
         list.getChildAt(row).findViewById(R.id.recyc_collection_share).performClick();
         waitFor(() -> true);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -226,16 +222,5 @@ public class CmpScreensTest {
     private static String text(TextView view) {
         return view.getText().toString();
     }
-
-    // Runs the main looper (and waits for the network) until done, for at most about 5 s.
-    private static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (done.getAsBoolean()) {
-                return;
-            }
-            LockSupport.parkNanos(50_000_000L);
-        }
-        fail("still waiting");
-    }
 }
+

@@ -1,5 +1,6 @@
 package com.valtato.khdawd.type;
 
+import static com.valtato.khdawd.main.HomeTabTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,8 +21,6 @@ import com.valtato.khdawd.cmp.DetailActivity;
 import com.valtato.khdawd.cmp.SearchActivity;
 import com.valtato.khdawd.cmp.adapter.GridAdapter;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,15 +46,6 @@ public class TypeFragmentTest {
         TypeFragment fragment = TypeFragment.newInstance(assorts);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         return fragment;
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            // Moving the clock also lets the next frame lay the lists out.
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     /** Clicks and runs the main looper: ButterKnife's debouncing listener re-enables itself there. */
