@@ -24,7 +24,7 @@ class ActiveReporter extends ResultCallback {
             activeBean.setCid(CommonUtils.getUmengChannel());
             activeBean.setImei(CommonUtils.getUniqueId(activity));
             activeBean.setDate(CommonUtils.formatNow("yyyy-MM-dd"));
-            activeBean.setVscode(CommonUtils.getYearInt());
+            activeBean.setVscode(activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionCode);
             // The token is always sent empty.
             activeBean.setToken("");
             uploader.uploadActive(activeBean);

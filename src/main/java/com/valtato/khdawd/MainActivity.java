@@ -333,7 +333,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                     wareBean.setSllink(bean.getSclick_url());
                     wareBean.setCrtoken(bean.getTbk_pwd());
                     // Only links without this prefix are stored per sid.
-                    if (!link.startsWith("https://s.click.taobao.com")) {
+                    if (link != null && !link.startsWith("https://s.click.taobao.com")) {
                         ShareHelper.saveShortLink(getApplicationContext(), sid, link);
                     }
                 }
@@ -495,8 +495,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 if (loader.load() == null) {
                     emitter.onComplete();
                 }
-            }, BackpressureStrategy.LATEST).observeOn(Schedulers.io())
-                    .subscribeOn(AndroidSchedulers.mainThread())
+            }, BackpressureStrategy.LATEST).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .doOnComplete(() -> {
                         AssortApi.reportActive(new ActiveReporter(this, loader));
                         ShareHelper.recordEvent(this.getApplicationContext(), 2);
@@ -700,7 +700,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 RealmQuery<MessageBean> query = messageBeen.where();
                 query.equalTo("state", 0);
                 List<MessageBean> messages = query.findAll();
-                if (messages != null && messages.size() > 0) {
+                if (messages != null) {
                     this.unreadMessages = messages;
                 }
                 // The count goes to the badge and to whichever center fragment exists.

@@ -46,8 +46,7 @@ public class SplashActivity extends BaseActivity {
         CommonUtils.startCountdown(1, new ResultSubscriber<Long>() {
             @Override
             public void onStart() {
-                // Navigation happens here in onStart; onNext and onComplete do nothing.
-                openMainActivity();
+
             }
 
             @Override
@@ -57,7 +56,8 @@ public class SplashActivity extends BaseActivity {
 
             @Override
             public void onComplete() {
-
+                // Navigation happens here once the countdown ends; onStart and onNext do nothing.
+                openMainActivity();
             }
         }).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe()
         ;
@@ -182,7 +182,7 @@ public class SplashActivity extends BaseActivity {
             }
             // Below API 12 no flags are set.
             if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
-                decorView.setSystemUiVisibility(View.GONE);
+                decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
             } else if (Build.VERSION.SDK_INT >= 19) {
                 decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY|View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
             }

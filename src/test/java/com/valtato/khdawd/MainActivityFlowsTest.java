@@ -33,8 +33,10 @@ import com.valtato.khdawd.center.CenterFragment;
 import com.valtato.khdawd.cmp.DetailActivity;
 import com.valtato.khdawd.cmp.RegisterActivity;
 import com.valtato.khdawd.cmp.SearchActivity;
+import com.valtato.khdawd.core.bean.ActiveBean;
 import com.valtato.khdawd.core.bean.MessageBean;
 import com.valtato.khdawd.core.bean.WareBean;
+import com.valtato.khdawd.core.data.AppDataLoader;
 import com.valtato.khdawd.core.data.MessageService;
 import com.valtato.khdawd.core.helper.CommonUtils;
 import com.valtato.khdawd.core.helper.StringResUtils;
@@ -157,6 +159,15 @@ public class MainActivityFlowsTest {
         assertFalse(agreement.isShowing());
         assertTrue(StringResUtils.getBoolean(app, "user_argument"));
         waitFor(() -> actives() > before);
+        // The report carries the app's version code.
+        ActiveBean[] sent = new ActiveBean[1];
+        new ActiveReporter(main, new AppDataLoader() {
+            @Override
+            public void uploadActive(ActiveBean bean) {
+                sent[0] = bean;
+            }
+        }).onData("");
+        assertEquals(app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode, sent[0].getVscode());
     }
 
     @Test
@@ -225,6 +236,13 @@ public class MainActivityFlowsTest {
         main.group.check(R.id.rb_wd);
         TextView count = page(main).getView().findViewById(R.id.center_msg_count);
         assertEquals("未读消息 1", count.getText().toString());
+        // Once it is read, nothing is left unread.
+        MessageBean message = JSON.parseObject(JSON.toJSONString(Realm.getDefaultInstance().where(MessageBean.class).findFirst()), MessageBean.class);
+        message.setState(1);
+        new MessageService().save(message);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", badge(main));
+        assertEquals("未读消息 0", count.getText().toString());
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.valtato.khdawd;
 
+import static com.valtato.khdawd.main.HomeTabTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +30,9 @@ public class SplashActivityTest {
     public void splashHandsOverWithThePrefetchedCategories() throws Exception {
         BackendServer.start();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        // The splash image starts a one-second countdown; the main screen waits for its end.
+        waitFor(() -> splash.img.getDrawable() != null);
+        assertNull(shadowOf(splash).getNextStartedActivity());
         Intent next = null;
         for (int i = 0; i < 300 && next == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -174,10 +174,12 @@ public class CollectActivity extends BaseActivity implements BaseQuickAdapter.On
     }
 
     /**
-     * Any menu item calls repository.clearAll and then closes the popup if it is open.
+     * Any menu item calls repository.clearAll, reloads the list and then closes the popup if it is
+     * open.
      */
     private BaseQuickAdapter.OnItemChildClickListener menuItemListener = (adapter, view, position) -> {
         cancelPendingRequests();
+        loadCollections();
         if (menuPopup != null)
             menuPopup.dismiss();
     };
@@ -302,7 +304,7 @@ public class CollectActivity extends BaseActivity implements BaseQuickAdapter.On
                     // The converted links and token are handed to the repository under the same
                     // sid.
                     repository.updateLinks(sid, link, cpLink, token);
-                    if (!link.startsWith("https://s.click.taobao.com")) {
+                    if (link != null && !link.startsWith("https://s.click.taobao.com")) {
                         ShareHelper.saveShortLink(getApplicationContext(), sid, link);
                     }
                     WareBean ware1 = WareBean.parse(ware);
@@ -338,9 +340,8 @@ public class CollectActivity extends BaseActivity implements BaseQuickAdapter.On
     	repository.queryAll(new ObjectCallback<WareBean>() {
             @Override
             public void onListLoaded(List<WareBean> list) {
-                if (list != null && list.size() > 0) {
-                    wares = list;
-                } else showEmpty(0, 11, "没有收藏的宝贝");
+                wares = list;
+                if (list == null || list.size() <= 0) showEmpty(0, 11, "没有收藏的宝贝");
                 adapter.setNewData(wares);
             }
         });
@@ -368,7 +369,7 @@ public class CollectActivity extends BaseActivity implements BaseQuickAdapter.On
 
     // hides the loading dialog once the countdown ends
     private void startTimer() {
-		// The countdown starts at 5. onStart hides the dialog. The subscription is bound to the
+		// The countdown starts at 5. onComplete hides the dialog. The subscription is bound to the
 		// activity's lifecycle.
 		CommonUtils.startCountdown(5, new ResultSubscriber<Long>() {
 			@Override
@@ -377,12 +378,12 @@ public class CollectActivity extends BaseActivity implements BaseQuickAdapter.On
 			}
 
 			@Override
-			public void onStart() {
+			public void onComplete() {
 			    hideLoading();
 			}
 
 			@Override
-			public void onComplete() {
+			public void onStart() {
 
 			}
 		}).compose(bindUntilEvent(ActivityEvent.STOP)).subscribe();

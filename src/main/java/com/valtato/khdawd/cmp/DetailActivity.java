@@ -234,7 +234,7 @@ public class DetailActivity extends BaseActivity implements BaseQuickAdapter.OnI
                 ware.setSllink(bean.getSclick_url());
                 ware.setCrtoken(bean.getTbk_pwd());
                 repository.updateLinks(sid, link, bean.getCoupon_click_url(), bean.getTbk_pwd());
-                if (!link.startsWith("https://s.click.taobao.com")) {
+                if (link != null && !link.startsWith("https://s.click.taobao.com")) {
                     ShareHelper.saveShortLink(getApplicationContext(), sid, link);
                 }
                 next.run();

@@ -220,7 +220,7 @@ public class MainFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd("HomeFragment");
+        MobclickAgent.onPageEnd("MainFragment");
     }
 
     @Override

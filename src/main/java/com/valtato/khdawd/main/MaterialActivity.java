@@ -82,9 +82,10 @@ public class MaterialActivity extends BaseActivity implements EasyRefreshLayout.
     private long lastLoadTime = 0;
 
     private void loadMaterials() {
-        // category must be non-null. The callbacks read pageNumber when they run, not the value
-        // sent with the request.
-        AssortApi.getMaterials(category.getMaterialId(), pageNumber, pageSize ,new ResultCallback() {
+        // category must be non-null. The callbacks read the page sent with the request, not
+        // pageNumber when they run.
+        final int page = pageNumber;
+        AssortApi.getMaterials(category.getMaterialId(), page, pageSize ,new ResultCallback() {
             @Override
             public void onTimeout() {
                 showEmpty(1, 11, "");
@@ -97,10 +98,12 @@ public class MaterialActivity extends BaseActivity implements EasyRefreshLayout.
             public void onException(Exception e) {
                 try {
                     // A failed first page replaces the list with an error and stops paging. A
-                    // failed later page keeps the items already shown.
-                    if (pageNumber == 1) {
+                    // failed later page keeps the items already shown and is asked for again.
+                    if (page == 1) {
                         materialAdapter.setEnableLoadMore(false);
                         showEmpty(0, 11, "获取宝贝信息失败");
+                    } else if (pageNumber == page) {
+                        pageNumber--;
                     }
                     if (mRefreshLayout != null)
                         mRefreshLayout.loadMoreComplete();
@@ -122,7 +125,7 @@ public class MaterialActivity extends BaseActivity implements EasyRefreshLayout.
                 List<TbMaterielBean> list = JSON.parseArray(data, TbMaterielBean.class);
                 // Page 1 replaces the data even with an empty or null result. Later pages append
                 // only when they bring items.
-                if (pageNumber == 1) {
+                if (page == 1) {
                     materials = list;
                     materialAdapter.setNewData(materials);
                 } else {
@@ -178,7 +181,7 @@ public class MaterialActivity extends BaseActivity implements EasyRefreshLayout.
 
     @Override
     public void onLoadMore() {
-        // The page is advanced before the request, so the callbacks see the new number.
+        // The page is advanced before the request, and stepped back if the request fails.
         pageNumber ++;
         loadMaterials();
     }

@@ -149,7 +149,9 @@ public class MaterialFragment extends BaseFragment implements EasyRefreshLayout.
     }
 
     private void loadData() {
-        AssortApi.getMaterials(materialCode, pageNo, pageSize, new ResultCallback() {
+        // The callbacks read the page sent with the request, not pageNo when they run.
+        final int page = pageNo;
+        AssortApi.getMaterials(materialCode, page, pageSize, new ResultCallback() {
             @Override
             public void onTimeout() {
                 showEmpty(1, 11, "");
@@ -161,8 +163,9 @@ public class MaterialFragment extends BaseFragment implements EasyRefreshLayout.
                 // never rethrows.
                 try {
                     // A failed first page ends the refresh and shows the error text. A failed
-                    // later page only ends load-more and keeps the rows already loaded.
-                    if (pageNo == 1) {
+                    // later page only ends load-more, keeps the rows already loaded and is asked
+                    // for again.
+                    if (page == 1) {
                         adapter.setEnableLoadMore(false);
                         lastRefreshTime = System.currentTimeMillis();
                         if (mRefreshLayout != null) {
@@ -170,6 +173,8 @@ public class MaterialFragment extends BaseFragment implements EasyRefreshLayout.
                         }
 
                         showEmpty(0, 11, "获取宝贝信息失败");
+                    } else if (pageNo == page) {
+                        pageNo--;
                     }
                     if (mRefreshLayout != null) {
                         mRefreshLayout.loadMoreComplete();
@@ -190,7 +195,7 @@ public class MaterialFragment extends BaseFragment implements EasyRefreshLayout.
                 List<TbMaterielBean> data = JSON.parseArray(response, TbMaterielBean.class);
                 // Page 1 replaces the list. An empty page 1 keeps whatever dataList held before
                 // and shows the empty state.
-                if (pageNo == 1) {
+                if (page == 1) {
                     if (data != null && data.size() > 0) {
                         dataList = data;
                     } else {
@@ -209,16 +214,22 @@ public class MaterialFragment extends BaseFragment implements EasyRefreshLayout.
                         dataList.addAll(data);
                         adapter.notifyDataSetChanged();
                     }
-                    mRefreshLayout.loadMoreComplete();
+                    if (mRefreshLayout != null) {
+                        mRefreshLayout.loadMoreComplete();
+                    }
                 }
                 // Any non-empty page allows another load-more, and an empty page ends paging. The
                 // footer stays only with more than 4 items, which is more than two full grid rows.
                 if (data != null && data.size() > 0) {
                     adapter.setEnableLoadMore(true);
-                    mRefreshLayout.setLoadMoreModel(LoadModel.COMMON_MODEL);
+                    if (mRefreshLayout != null) {
+                        mRefreshLayout.setLoadMoreModel(LoadModel.COMMON_MODEL);
+                    }
                 } else {
                     adapter.setEnableLoadMore(false);
-                    mRefreshLayout.setLoadMoreModel(LoadModel.NONE);
+                    if (mRefreshLayout != null) {
+                        mRefreshLayout.setLoadMoreModel(LoadModel.NONE);
+                    }
                     if (dataList != null && dataList.size() > 4) {
                         adapter.setFooterView(footerView);
                     } else {
@@ -246,8 +257,8 @@ public class MaterialFragment extends BaseFragment implements EasyRefreshLayout.
 
     @Override
     public void onLoadMore() {
-        // pageNo goes up before the request and is not lowered on failure. The next load-more asks
-        // for the page after it.
+        // pageNo goes up before the request and is lowered again on failure, so the next load-more
+        // asks for the failed page again.
         pageNo++;
         loadData();
     }

@@ -35,12 +35,17 @@ import com.valtato.khdawd.core.base.BaseAdapter;
 import com.valtato.khdawd.core.base.BaseApplication;
 import com.valtato.khdawd.core.bean.WareBean;
 import com.valtato.khdawd.core.util.ClipboardUtils;
+import com.valtato.khdawd.main.adapter.JxAdapter;
+import com.valtato.khdawd.main.adapter.JxGoodAdapter;
+import com.valtato.khdawd.main.adapter.JxHotAdapter;
 
 import io.realm.Realm;
 
+import java.io.IOException;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.stream.Collectors;
 
@@ -76,14 +81,7 @@ public class CmpScreensTest {
 
     @Test
     public void bannerListShowsTheEmptyStateOnAnEmptyOrFailedAnswer() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", ex -> {
-            ex.sendResponseHeaders(200, 20);
-            ex.getResponseBody().write("{\"code\":1,\"data\":[]}".getBytes());
-            ex.close();
-        });
-        server.start();
-        metaData().putString("API_HOST", "http://127.0.0.1:" + server.getAddress().getPort());
+        HttpServer server = serve("{\"code\":1,\"data\":[]}");
         for (int i = 0; i < 2; i++) { // an empty list, then (server stopped) no answer
             TextView empty = Robolectric.buildActivity(BannerListActivity.class, new Intent().putExtra("section", 99))
                     .setup().get().findViewById(com.valtato.khdawd.core.R.id.recyc_list_empty_text);
@@ -105,6 +103,7 @@ public class CmpScreensTest {
         waitFor(() -> menu.getChildCount() == 1);
         menu.getChildAt(0).performClick();
         assertEquals(0, realm.where(WareBean.class).count());
+        waitFor(() -> list.getChildAt(0).findViewById(R.id.recyc_collection_cancel) == null); // the empty view
     }
 
     @Test
@@ -125,6 +124,17 @@ public class CmpScreensTest {
         assertEquals("https://s.click.taobao.com/", ClipboardUtils.paste(getApplication()).substring(0, 27));
         share(4, 0);
         waitFor(() -> "获取图文信息失败".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void collectSharesAWareConvertedWithoutACouponLink() throws Exception {
+        HttpServer server = serve("{\"error\":0,\"data\":{\"tbk_pwd\":\"￥T2￥\",\"sclick_url\":\"https://item.taobao.com/item.htm?id=7\"}}");
+        openCollect("{sid:'7'}");
+        share(0, 0);
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(TOKEN) != null);
+        ShadowDialog.getLatestDialog().findViewById(TOKEN).performClick();
+        assertEquals("￥T2￥", ClipboardUtils.paste(getApplication()));
+        server.stop(0);
     }
 
     @Test
@@ -160,10 +170,23 @@ public class CmpScreensTest {
                 .findViewById(R.id.detail_info_image_item_img);
         assertEquals(BaseApplication.getScreenWidth(), image.getLayoutParams().width);
         // A recycled cell shows the rebate and coupon that an earlier ware hid.
-        assertEquals(View.VISIBLE, bind(new GridAdapter(R.layout.layout_grid_item, null), "{fcode:0}", "{fcode:510}")
-                .findViewById(R.id.list_grid_fanli).getVisibility());
-        assertEquals(View.VISIBLE, bind(new CollectionAdapter(R.layout.layout_coll_list_item, null), "{}", "{coupon:32}")
-                .findViewById(R.id.recyc_collection_coupon_layout).getVisibility());
+        Object[][] recycled = {
+                {new GridAdapter(R.layout.layout_grid_item, null), R.id.list_grid_fanli},
+                {new CollectionAdapter(R.layout.layout_coll_list_item, null), R.id.recyc_collection_coupon_layout},
+                {new DetailSameAdapter(R.layout.layout_detail_same_item, null), R.id.recycler_detail_same_fanli},
+                {new HistoryAdapter(R.layout.layout_history_item, null), R.id.recyc_history_coupon_layout},
+                {new JxAdapter(R.layout.layout_jx_list_item, null), R.id.jx_list_fanli},
+                {new JxGoodAdapter(R.layout.layout_jx_good_item, null), R.id.jx_good_fanli},
+                {new JxHotAdapter(R.layout.layout_jx_hot_item, null), R.id.jx_hot_fanli},
+        };
+        for (Object[] row : recycled) {
+            View view = bind((BaseAdapter) row[0], "{}", "{fcode:510,coupon:32}").findViewById((int) row[1]);
+            assertEquals(row[0].getClass().getSimpleName(), View.VISIBLE, view.getVisibility());
+        }
+        // A failed order does not show the arrival time of the order bound before it.
+        TextView arrival = bind(new OrderLinearAdapter(R.layout.layout_order_list_item, null),
+                "{dstatus:1,jtime:'2024-05-06'}", "{dstatus:-1}").findViewById(R.id.order_list_item_jtime);
+        assertEquals("", text(arrival));
     }
 
     private static void assertRow(String text, BaseAdapter adapter, String json, int id) {
@@ -212,6 +235,20 @@ public class CmpScreensTest {
             dialog.findViewById(view).performClick();
         }
         return dialog;
+    }
+
+    // Points the app at a server that gives every request this answer.
+    private static HttpServer serve(String json) throws IOException {
+        byte[] body = json.getBytes(StandardCharsets.UTF_8);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        server.start();
+        metaData().putString("API_HOST", "http://127.0.0.1:" + server.getAddress().getPort());
+        return server;
     }
 
     private static Bundle metaData() {

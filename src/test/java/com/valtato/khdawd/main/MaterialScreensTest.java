@@ -21,6 +21,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.io.IOException;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.locks.LockSupport;
 
 import okhttp3.OkHttpClient;
 
@@ -36,18 +37,30 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class MaterialScreensTest {
     private final AtomicInteger requests = new AtomicInteger();
-    private boolean offline;
+    private volatile boolean offline;
+    private volatile String slowPage;
 
     @Before
     public void setUp() throws Exception {
         BackendServer.start();
         OkHttpUtils.initClient(new OkHttpClient.Builder().addInterceptor(chain -> {
+            boolean fail = offline;
             requests.incrementAndGet();
-            if (offline) {
+            if (fail) {
                 throw new IOException("offline");
+            }
+            if (slowPage != null && chain.request().url().toString().contains(slowPage)) {
+                LockSupport.parkNanos(300_000_000L); // the answer comes 300 ms late
             }
             return chain.proceed(chain.request());
         }).build());
+    }
+
+    // Scrolls back to the end, which asks for the next page once the last one has been answered.
+    private static boolean scrollToEnd(RecyclerView list) {
+        list.scrollBy(0, -100000);
+        list.scrollBy(0, 100000);
+        return false;
     }
 
     private static int rows(RecyclerView recycler) {
@@ -110,6 +123,26 @@ public class MaterialScreensTest {
         waitFor(() -> screen.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof MaterialFragment && f.getView() != null && rows(((MaterialFragment) f).mRecyclerView) == 50));
         assertTrue(screen.mViewPager.getHeight() > 0); // below the banner, which keeps its proportions
+    }
+
+    @Test
+    public void materialScreenAsksForAFailedPageAgainAndKeepsARefreshedList() throws Exception {
+        MaterialActivity screen = open(1); // 4051: page 1 has 50 items, page 2 one, page 3 none
+        RecyclerView list = screen.mRecyclerView;
+        waitFor(() -> rows(list) == 50);
+        // A failed page is asked for again by the next load-more.
+        offline = true;
+        list.scrollBy(0, 100000);
+        waitFor(() -> requests.get() == 2);
+        offline = false;
+        waitFor(() -> rows(list) == 51 || scrollToEnd(list));
+
+        // A refresh answered before a slow page 3: the empty page 3 leaves the refreshed list.
+        slowPage = "page=3";
+        screen.onLoadMore();
+        screen.onRefreshing();
+        waitFor(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getFooterLayoutCount() == 1);
+        assertEquals(50, rows(list));
     }
 
     @Test

@@ -83,6 +83,7 @@ public class DetailSameAdapter extends BaseAdapter<SearchBean> {
         if (CommonUtils.shouldAutoUpdate() && item.getFcode() > 0) {
             String amount = CommonUtils.formatFenAsYuan(item.getFcode());
             String desc = getContext().getResources().getString(R.string.fanli_hint, "￥" + amount);
+            helper.getView(R.id.recycler_detail_same_fanli).setVisibility(View.VISIBLE);
             helper.setText(R.id.recycler_detail_same_fanli, desc);
             GradientDrawable background = new GradientDrawable();
             background.setCornerRadius(8);

@@ -101,6 +101,7 @@ public class HistoryAdapter extends BaseAdapter<WareBean> {
                 // a coupon.
                 helper.getView(R.id.recyc_history_coupon_layout).setVisibility(View.INVISIBLE);
             } else {
+                helper.getView(R.id.recyc_history_coupon_layout).setVisibility(View.VISIBLE);
                 helper.setText(R.id.recyc_history_coupon, MoneyFormat.format(item.getCoupon()) + "元");
             }
 

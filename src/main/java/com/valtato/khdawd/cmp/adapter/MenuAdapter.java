@@ -42,6 +42,8 @@ public class MenuAdapter extends BaseAdapter<String> {
             // A colour value of 0 is fully transparent, which hides the divider under the last
             // entry.
             line.setBackgroundColor(0);
+        } else {
+            helper.getView(R.id.menu_item_line).setBackgroundColor(getContext().getResources().getColor(R.color.bgcolor));
         }
     }
 }

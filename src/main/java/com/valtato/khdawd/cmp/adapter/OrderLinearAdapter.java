@@ -68,7 +68,7 @@ public class OrderLinearAdapter extends BaseAdapter<OrderBean> {
         String jtimeLbel = "";  //时间提示文字
         int colorValue = 0; //颜色值
         // Only -1, 0 and 1 set values here. For -1 the points text and the arrival-time label stay
-        // empty, and the checks below use that to skip those fields.
+        // empty, and the checks below use that to clear those fields.
         switch (item.getDstatus()){ //0 待确认，1 已到账，-1 确认失败，
             case -1:
                 colorValue = R.color.grey;
@@ -123,9 +123,11 @@ public class OrderLinearAdapter extends BaseAdapter<OrderBean> {
         //显示时间标签
         helper.setText(R.id.order_list_item_ctime,"创建时间:"+item.getCtime());
         // The arrival time is written only when a label was chosen above, which happens for states
-        // 0 and 1.
+        // 0 and 1; other states clear it.
         if (!TextUtils.isEmpty(jtimeLbel)) {
             helper.setText(R.id.order_list_item_jtime,jtimeLbel+":"+item.getJtime());
+        } else {
+            helper.setText(R.id.order_list_item_jtime,"");
         }
     }
 }

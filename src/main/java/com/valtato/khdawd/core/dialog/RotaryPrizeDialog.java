@@ -137,6 +137,7 @@ public class RotaryPrizeDialog extends BaseDialog {
     @Override
     protected void initDialog() {
         super.initDialog();
+        bindClick(R.id.rot_cp_btn);
         bindDismiss(R.id.rot_cp_close);
     }
 }

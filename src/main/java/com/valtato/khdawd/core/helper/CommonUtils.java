@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Handler;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -24,6 +25,7 @@ import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
+import java.io.InputStream;
 import java.security.MessageDigest;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -91,18 +93,19 @@ public class CommonUtils {
         int height = sourceImg.getHeight();
         float scaleWidth;
         float scaleHeight;
-        // With both sides positive, each axis is scaled on its own. With only one positive, the
-        // branch is chosen by comparing w and h, so a zero or negative value counts as unset.
+        // With both sides positive, each axis is scaled on its own. With only one positive, both
+        // axes take its factor, so the proportions stay; the branch is chosen by comparing w and
+        // h, so a zero or negative value counts as unset.
         if (w > 0 && h > 0) {
             scaleWidth = ((float) w) / ((float) width);
             scaleHeight = ((float) h) / ((float) height);
         } else if (w > 0 || h > 0) {
             if (w <= h) {
                 scaleHeight = ((float) h) / ((float) height);
-                scaleWidth = (((float) width) * scaleHeight) / ((float) height);
+                scaleWidth = scaleHeight;
             } else {
                 scaleWidth = ((float) w) / ((float) width);
-                scaleHeight = (((float) height) * scaleWidth) / ((float) width);
+                scaleHeight = scaleWidth;
             }
         } else {
             // Neither target side is positive, so the source bitmap itself is returned.
@@ -114,18 +117,18 @@ public class CommonUtils {
     }
 
     public static Flowable<Long> startCountdown(int finishCount, ResultSubscriber<Long> subscriber) {
-        subscriber.onComplete();
+        subscriber.onStart();
         subscriber.onNext(Long.valueOf((long) finishCount));
-        // Interval emits ticks 0, 1, 2... a second apart, starting at once. Each tick is turned
-        // into finishCount minus tick. For finishCount 3, ticks 0..2 give 3, 2, 1 and tick 3 calls
-        // onStart. Later ticks go negative and are ignored, but the interval keeps running until
-        // it is disposed.
-        return Flowable.interval(0, 1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).doOnNext(aLong -> {
-            long countdown = ((long) finishCount) - aLong;
+        // Interval emits ticks 0, 1, 2... a second apart, the first after one second. Each tick is
+        // turned into finishCount minus one minus tick. For finishCount 3, ticks 0..1 give 2, 1 and
+        // tick 2 calls onComplete. Later ticks go negative and are ignored, but the interval keeps
+        // running until it is disposed.
+        return Flowable.interval(1, 1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).doOnNext(aLong -> {
+            long countdown = ((long) finishCount) - 1 - aLong;
             if (countdown > 0) {
                 subscriber.onNext(Long.valueOf(countdown));
             } else if (countdown == 0) {
-                subscriber.onStart();
+                subscriber.onComplete();
             }
         });
     }
@@ -238,7 +241,9 @@ public class CommonUtils {
 
     public static boolean assetExists(Context context, String path) {
         try {
-            if (context.getAssets().open(path) != null) {
+            InputStream stream = context.getAssets().open(path);
+            if (stream != null) {
+                stream.close();
                 return true;
             }
             return false;
@@ -430,12 +435,10 @@ public class CommonUtils {
             Toast.makeText(BaseApplication.getAppContext(), toastString, 0).show();
         } catch (Exception e) {
             try {
-                // Covers calls from a thread without a Looper. Looper.loop() then blocks that
+                // Covers calls from a thread without a Looper: the toast is shown from the main
                 // thread. A null message throws here and is caught by the inner catch.
                 if (e.getMessage().contains("has not called Looper.prepare")) {
-                    Looper.prepare();
-                    Toast.makeText(BaseApplication.getAppContext(), toastString, 0).show();
-                    Looper.loop();
+                    new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(BaseApplication.getAppContext(), toastString, 0).show());
                 }
             } catch (Exception e1) {
                 e1.printStackTrace();

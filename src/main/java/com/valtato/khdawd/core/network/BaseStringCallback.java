@@ -21,7 +21,7 @@ public abstract class BaseStringCallback<T>
         // Any status outside 200–299 throws here, so no body string is produced for it.
         if (response.code() < 200 || response.code() >= 300) {
             String code = "code=" + response.code();
-            String body = response.body().toString();
+            String body = response.body().string();
             throw new Exception(code + ",response=" + body);
         }
 

@@ -115,6 +115,7 @@ public class JxAdapter extends BaseAdapter<GuessLikeBean> {
         if (withFanli) {
             String fanli = CommonUtils.formatFenAsYuan(bean.getFcode());
             String fanliString = getContext().getResources().getString(R.string.fanli_hint, "￥" + fanli);
+            helper.getView(R.id.jx_list_fanli).setVisibility(View.VISIBLE);
             helper.setText(R.id.jx_list_fanli, "  " + fanliString + "  ");
             GradientDrawable fanliDrawable = new GradientDrawable();
             fanliDrawable.setColor(getContext().getResources().getColor(R.color.pink));

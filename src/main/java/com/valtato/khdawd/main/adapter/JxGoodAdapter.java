@@ -77,6 +77,7 @@ public class JxGoodAdapter extends BaseAdapter<WareBean> {
         if (withFanli) {
             String fanli = CommonUtils.formatFenAsYuan(bean.getFcode());
             String fanliString = getContext().getResources().getString(R.string.fanli_hint, "￥" + fanli);
+            helper.getView(R.id.jx_good_fanli).setVisibility(View.VISIBLE);
             helper.setText(R.id.jx_good_fanli, "  " + fanliString + "  ");
             GradientDrawable fanliDrawable = new GradientDrawable();
             fanliDrawable.setCornerRadius(8);

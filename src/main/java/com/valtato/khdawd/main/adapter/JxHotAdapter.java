@@ -87,6 +87,7 @@ public class JxHotAdapter extends BaseAdapter<WareBean> {
         if (withFanli) {
             String fanli = CommonUtils.formatFenAsYuan(bean.getFcode());
             String fanliString = getContext().getResources().getString(R.string.fanli_hint, "￥" + fanli);
+            helper.getView(R.id.jx_hot_fanli).setVisibility(View.VISIBLE);
             helper.setText(R.id.jx_hot_fanli, "  " + fanliString + "  ");
             GradientDrawable fanliDrawable = new GradientDrawable();
             fanliDrawable.setCornerRadius(8);

@@ -78,7 +78,7 @@ public class DialogsTest {
                 {new LogoffDialog(act), R.id.d_logoff_sure, R.id.d_logoff_cancel},
                 {new RegisterDialog(act), R.id.d_reg_btn, R.id.d_reg_close},
                 {new RotaryLoginDialog(act), R.id.d_rot_login_btn, R.id.d_rot_login_close},
-                {new RotaryPrizeDialog(act, new CopPrize()), 0, R.id.rot_cp_close},
+                {new RotaryPrizeDialog(act, new CopPrize()), R.id.rot_cp_btn, R.id.rot_cp_close},
                 {new ShareDialog(act), R.id.dialog_share_qq, R.id.dialog_share_cancel},
                 {new LoadingDialog(act), 0, 0},
                 {new LoginDialog(act), 0, 0},

@@ -3,6 +3,10 @@ package com.valtato.khdawd.core.helper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.os.Looper;
 
 import com.valtato.khdawd.core.network.ResultSubscriber;
 
@@ -21,6 +25,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommonUtilsTest {
@@ -57,7 +62,7 @@ public class CommonUtilsTest {
     }
 
     @Test
-    public void countdownCompletesFirstAndStartsAtZero() {
+    public void countdownStartsFirstAndCompletesAtZero() {
         TestScheduler clock = new TestScheduler();
         RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
@@ -81,7 +86,27 @@ public class CommonUtilsTest {
         }).subscribe();
         clock.advanceTimeBy(3, TimeUnit.SECONDS);
         d.dispose();
-        assertEquals("[complete, next2, next2, next1, start]", calls.toString());
+        assertEquals("[start, next2, next1, complete]", calls.toString());
+    }
+
+    @Test
+    public void scalingToOneSideKeepsTheProportions() {
+        Bitmap source = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+        Bitmap byWidth = CommonUtils.scaleBitmap(source, 100, 0);
+        assertEquals("100x50", byWidth.getWidth() + "x" + byWidth.getHeight());
+        Bitmap byHeight = CommonUtils.scaleBitmap(source, 0, 50);
+        assertEquals("100x50", byHeight.getWidth() + "x" + byHeight.getHeight());
+    }
+
+    @Test
+    public void toastFromAWorkerThreadShowsOnTheMainThreadAndLetsTheWorkerEnd() throws Exception {
+        Thread worker = new Thread(() -> CommonUtils.showToast("链接已复制"));
+        worker.setDaemon(true);
+        worker.start();
+        worker.join(5000);
+        assertFalse(worker.isAlive());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("链接已复制", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

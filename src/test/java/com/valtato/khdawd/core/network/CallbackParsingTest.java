@@ -13,6 +13,8 @@ import com.valtato.khdawd.core.network.callback.ResultCallback;
 import com.valtato.khdawd.core.network.callback.SearchCallback;
 import com.valtato.khdawd.core.network.callback.SmartSearchCallback;
 
+import java.io.IOException;
+import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,6 +35,11 @@ public class CallbackParsingTest {
         @Override
         public void onFailure(int code, String message) {
             seen.add(code + " " + message);
+        }
+
+        @Override
+        public void onTimeout() {
+            seen.add("timeout");
         }
     };
 
@@ -98,6 +105,14 @@ public class CallbackParsingTest {
         result.onResponse("", 0);
         result.onException(null);
         assertEquals("[data [1], 3 m, 3 x, -1 response is null., -1 response is null., -1 ]", seen.toString());
+    }
+
+    @Test
+    public void resultCallbackErrorsFailWithMinusOneThenReportATimeout() {
+        result.onError(null, new SocketTimeoutException("timeout"), 0);
+        result.onError(null, new IOException(), 0);
+        result.onError(null, null, 0);
+        assertEquals("[-1 timeout, timeout, -1 null, -1 ]", seen.toString());
     }
 
     @Test

@@ -27,8 +27,8 @@ public class ResultCallback extends Callback<String> implements Marker {
         onException(e);
         // Socket timeouts and host-resolution failures are both treated as timeouts, matched only
         // on the exception message text.
-        if (e != null && (e.getMessage().contains("java.net.SocketTimeoutException") || e.getMessage().contains("timeout"))
-                || (e.getMessage().contains("Unable to resolve host") && e.getMessage().contains("No address associated with hostname"))) {
+        if (e != null && e.getMessage() != null && (e.getMessage().contains("java.net.SocketTimeoutException") || e.getMessage().contains("timeout")
+                || (e.getMessage().contains("Unable to resolve host") && e.getMessage().contains("No address associated with hostname")))) {
             onTimeout();
         }
     }
