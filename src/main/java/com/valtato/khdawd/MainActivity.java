@@ -747,7 +747,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         fragments.append(R.id.rb_tj, recommendFragment);
         // Only one center fragment is created, so the other field stays null; observeMessages
         // null-checks both.
-        if (CommonUtils.shouldAutoUpdate()) {
+        if (CommonUtils.isEarningEnabled()) {
             centerFragment = new CenterFragment();
             fragments.append(R.id.rb_wd, centerFragment);
         } else {

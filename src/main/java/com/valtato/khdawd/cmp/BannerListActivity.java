@@ -206,7 +206,7 @@ public class BannerListActivity extends BaseActivity implements
 			mRefreshLayout.refreshComplete();
 	}
 
-	public void OnClicked(View v) {
+	public void onClicked(View v) {
 		switch (v.getId()) {
 		case R.id.banner_list_back:
 			finish();

@@ -17,7 +17,7 @@ import butterknife.internal.Utils;
 import com.valtato.khdawd.core.view.recycler.EasyRefreshLayout;
 
 /**
- * Looks up the views by id and sends both click targets to OnClicked. unbind releases them.
+ * Looks up the views by id and sends both click targets to onClicked. unbind releases them.
  */
 public class BannerListActivity_ViewBinding implements Unbinder {
   private BannerListActivity target;
@@ -35,7 +35,7 @@ public class BannerListActivity_ViewBinding implements Unbinder {
     // the field in that error.
     target.mHolder = Utils.findRequiredView(source, R.id.banner_list_pholder, "field 'mHolder'");
     target.mTitleLayout = Utils.findRequiredViewAsType(source, R.id.banner_list_title_layout, "field 'mTitleLayout'", LinearLayout.class);
-    view = Utils.findRequiredView(source, R.id.banner_list_back, "field 'mBack' and method 'OnClicked'");
+    view = Utils.findRequiredView(source, R.id.banner_list_back, "field 'mBack' and method 'onClicked'");
     target.mBack = Utils.castView(view, R.id.banner_list_back, "field 'mBack'", TextView.class);
     // Kept so unbind can still detach the listener after the target's fields are nulled.
     backView = view;
@@ -44,20 +44,20 @@ public class BannerListActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
-        target.OnClicked(clicked);
+        target.onClicked(clicked);
       }
     });
     target.mTitleImg = Utils.findRequiredViewAsType(source, R.id.banner_list_title_img, "field 'mTitleImg'", ImageView.class);
     target.mTitleText = Utils.findRequiredViewAsType(source, R.id.banner_list_title_text, "field 'mTitleText'", TextView.class);
     target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.banner_list_refresh_layout, "field 'mRefreshLayout'", EasyRefreshLayout.class);
     target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.banner_list_recycler_view, "field 'mRecyclerView'", RecyclerView.class);
-    view = Utils.findRequiredView(source, R.id.banner_list_move_top, "field 'moveTopLayout' and method 'OnClicked'");
+    view = Utils.findRequiredView(source, R.id.banner_list_move_top, "field 'moveTopLayout' and method 'onClicked'");
     target.moveTopLayout = Utils.castView(view, R.id.banner_list_move_top, "field 'moveTopLayout'", FrameLayout.class);
     moveTopView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
-        target.OnClicked(clicked);
+        target.onClicked(clicked);
       }
     });
   }

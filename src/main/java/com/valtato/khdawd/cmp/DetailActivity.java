@@ -115,7 +115,7 @@ public class DetailActivity extends BaseActivity implements BaseQuickAdapter.OnI
             mCoupon.setVisibility(View.GONE);
         }
         // The rebate shows only when rebates are on and the ware has one, as in the list rows.
-        if (CommonUtils.shouldAutoUpdate() && ware.getFcode() > 0) {
+        if (CommonUtils.isEarningEnabled() && ware.getFcode() > 0) {
             mFanli.setText(getResources().getString(R.string.fanli_hint, "￥" + CommonUtils.formatFenAsYuan(ware.getFcode())));
         } else {
             mFanli.setVisibility(View.GONE);

@@ -59,12 +59,12 @@ public class SchoolActivity extends BaseActivity implements BaseQuickAdapter.OnI
         saveAdvanceBean.setResid(R.mipmap.xt_sqgl);
         saveAdvanceBean.setStitle("省钱攻略");
         saveAdvanceBean.setLtitle("省钱攻略,教你如何购物更省");
-        saveAdvanceBean.setLink(CommonUtils.buildTimestampSign());
+        saveAdvanceBean.setLink(CommonUtils.getSaveMoneyGuideUrl());
         beans.add(saveAdvanceBean);
 
         // Only the save-money entry is always shown; the other three appear only when earning is
         // enabled. Add order is display order.
-        if(CommonUtils.shouldAutoUpdate()) {
+        if(CommonUtils.isEarningEnabled()) {
             //赚钱攻略
             SchoolBean makeAdvanceBean = new SchoolBean();
             makeAdvanceBean.setResid(R.mipmap.xt_zqgl);

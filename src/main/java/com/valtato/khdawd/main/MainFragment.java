@@ -146,7 +146,7 @@ public class MainFragment extends BaseFragment {
             startActivity(intent);
             Analytics.logEvent(0, "");
         } else if (id == R.id.home_header_search_msga || id == R.id.home_header_search_msgb) {
-            CommonUtils.startWebActivity(getContext(), H5Activity.class, "省钱攻略", CommonUtils.buildTimestampSign(), true);
+            CommonUtils.startWebActivity(getContext(), H5Activity.class, "省钱攻略", CommonUtils.getSaveMoneyGuideUrl(), true);
             Analytics.logEvent(1, "");
         }
     }

@@ -80,7 +80,7 @@ public class DetailSameAdapter extends BaseAdapter<SearchBean> {
         tvCoupon.setText(MoneyFormat.format(coupon) + "元券");
 
         //返利金额
-        if (CommonUtils.shouldAutoUpdate() && item.getFcode() > 0) {
+        if (CommonUtils.isEarningEnabled() && item.getFcode() > 0) {
             String amount = CommonUtils.formatFenAsYuan(item.getFcode());
             String desc = getContext().getResources().getString(R.string.fanli_hint, "￥" + amount);
             helper.getView(R.id.recycler_detail_same_fanli).setVisibility(View.VISIBLE);

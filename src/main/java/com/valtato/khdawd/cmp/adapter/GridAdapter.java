@@ -115,7 +115,7 @@ public class GridAdapter extends BaseAdapter<WareBean> {
         helper.setText(R.id.list_grid_sales, "月销" + item.getSales() + "件");
 
         //返利金额
-        if (CommonUtils.shouldAutoUpdate() && item.getFcode() > 0) {
+        if (CommonUtils.isEarningEnabled() && item.getFcode() > 0) {
             String amount = CommonUtils.formatFenAsYuan(item.getFcode());
             String desc = mContext.getResources().getString(R.string.fanli_hint, "￥" + amount);
             helper.getView(R.id.list_grid_fanli).setVisibility(View.VISIBLE);

@@ -126,8 +126,8 @@ public class SearchAdapter extends BaseAdapter<SearchBean> {
         TextView shop = helper.getView(R.id.srh_list_shop);
         shop.setText(shopName);
         //显示返利信息
-        if (!CommonUtils.shouldAutoUpdate() || item.getFcode() <= 0) {   //无返利
-            // The rebate shows only when shouldAutoUpdate() is true and fcode is positive. GONE
+        if (!CommonUtils.isEarningEnabled() || item.getFcode() <= 0) {   //无返利
+            // The rebate shows only when isEarningEnabled() is true and fcode is positive. GONE
             // removes its space from the layout.
             helper.getView(R.id.srh_list_fanli).setVisibility(View.GONE);
         } else {

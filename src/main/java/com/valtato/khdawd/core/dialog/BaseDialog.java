@@ -183,7 +183,7 @@ public abstract class BaseDialog {
         return current != null && current.isShowing();
     }
 
-    protected Resources getResources2(){
+    protected Resources getResources(){
         return context.getResources();
     }
 

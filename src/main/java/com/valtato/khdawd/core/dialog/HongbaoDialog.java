@@ -63,7 +63,7 @@ public class HongbaoDialog extends BaseDialog{
         btn.setLayoutParams(btnParams);
         GradientDrawable drawable = new GradientDrawable();//创建drawable
         drawable.setCornerRadius(baseUnit);//设置圆角
-        drawable.setColor(getResources2().getColor(R.color.yellow));
+        drawable.setColor(getResources().getColor(R.color.yellow));
         btn.setBackground(drawable);
 
         ImageView close = findView(R.id.d_hb_close);

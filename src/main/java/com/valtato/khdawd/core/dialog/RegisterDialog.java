@@ -75,8 +75,8 @@ public class RegisterDialog extends BaseDialog{
         regBtn.setLayoutParams(btnParams);
         regBtn.setText("立即注册");
         GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, new int[]{
-                getResources2().getColor(R.color.purple),
-                getResources2().getColor(R.color.purpleb)
+                getResources().getColor(R.color.purple),
+                getResources().getColor(R.color.purpleb)
         });
         // A radius of baseUnit is over half the button height, so the ends are fully round.
         drawable.setCornerRadius(baseUnit);

@@ -288,7 +288,7 @@ public class CommonUtils {
         return StringDecryptor.decrypt("+zs6J0NweWYXzqQlIMoGc02VKPYoT77QfX8iUDQj1ko") + System.currentTimeMillis();
     }
 
-    public static String buildTimestampSign() {
+    public static String getSaveMoneyGuideUrl() {
         return StringDecryptor.decrypt("+zs6J0NweWYXzqQlIMoGc02VKPYoT77QenYiUDQj1ko") + System.currentTimeMillis();
     }
 
@@ -515,7 +515,7 @@ public class CommonUtils {
         return true;
     }
 
-    public static boolean shouldAutoUpdate() {
+    public static boolean isEarningEnabled() {
         if (isAutoUpdateEnabled() && isAlwaysAllowed()) {
             return true;
         }

@@ -109,9 +109,9 @@ public class JxAdapter extends BaseAdapter<GuessLikeBean> {
 
         helper.setText(R.id.jx_list_coupon, "  " + MoneyFormat.format(coupon) + "元券  ");
 
-        // The fanli tag appears only when shouldAutoUpdate() is true and fcode > 0. Its pink
+        // The fanli tag appears only when isEarningEnabled() is true and fcode > 0. Its pink
         // background is drawn at alpha 30 of 255.
-        boolean withFanli = CommonUtils.shouldAutoUpdate() && bean.getFcode() > 0;
+        boolean withFanli = CommonUtils.isEarningEnabled() && bean.getFcode() > 0;
         if (withFanli) {
             String fanli = CommonUtils.formatFenAsYuan(bean.getFcode());
             String fanliString = getContext().getResources().getString(R.string.fanli_hint, "￥" + fanli);

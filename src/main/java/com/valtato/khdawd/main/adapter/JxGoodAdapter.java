@@ -71,9 +71,9 @@ public class JxGoodAdapter extends BaseAdapter<WareBean> {
 
         helper.setText(R.id.jx_good_coupon, "  " + MoneyFormat.format(coupon) + "元券  ");
 
-        // Same fanli rule as the other cards: shouldAutoUpdate() must be true and fcode > 0. This
+        // Same fanli rule as the other cards: isEarningEnabled() must be true and fcode > 0. This
         // tag has rounded corners, radius 8.
-        boolean withFanli = CommonUtils.shouldAutoUpdate() && bean.getFcode() > 0;
+        boolean withFanli = CommonUtils.isEarningEnabled() && bean.getFcode() > 0;
         if (withFanli) {
             String fanli = CommonUtils.formatFenAsYuan(bean.getFcode());
             String fanliString = getContext().getResources().getString(R.string.fanli_hint, "￥" + fanli);

@@ -81,9 +81,9 @@ public class JxHotAdapter extends BaseAdapter<WareBean> {
         tipDrawable.setCornerRadius(8);
         tv.setBackground(tipDrawable);
 
-        // The fanli tag needs shouldAutoUpdate() to be true and fcode > 0. Otherwise the view is
+        // The fanli tag needs isEarningEnabled() to be true and fcode > 0. Otherwise the view is
         // set to GONE.
-        boolean withFanli = CommonUtils.shouldAutoUpdate() && bean.getFcode() > 0;
+        boolean withFanli = CommonUtils.isEarningEnabled() && bean.getFcode() > 0;
         if (withFanli) {
             String fanli = CommonUtils.formatFenAsYuan(bean.getFcode());
             String fanliString = getContext().getResources().getString(R.string.fanli_hint, "￥" + fanli);

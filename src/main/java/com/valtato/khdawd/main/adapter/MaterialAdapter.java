@@ -65,7 +65,7 @@ public class MaterialAdapter extends BaseAdapter<TbMaterielBean> {
         helper.setText(R.id.mat_item_sale, "已售 " + bean.getVolume());
         helper.setText(R.id.mat_item_coupon, "  " + MoneyFormat.format(coupon) + "元券  ");
 
-        if (CommonUtils.shouldAutoUpdate() && bean.getFcode() > 0) {
+        if (CommonUtils.isEarningEnabled() && bean.getFcode() > 0) {
             String fanli = CommonUtils.formatFenAsYuan(bean.getFcode());
             helper.setText(R.id.mat_item_fanli, "  " + getContext().getResources().getString(R.string.fanli_hint, "￥" + fanli) + "  ");
             GradientDrawable fanliDrawable = new GradientDrawable();
