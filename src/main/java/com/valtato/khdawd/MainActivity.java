@@ -100,12 +100,12 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
     // 底部导航图标
     private static int[] iconIds = {
-            2131165313, 2131165311, 2131165312, 2131165315, 2131165314
+            R.drawable.ic_tab_jx, R.drawable.ic_tab_fl, R.drawable.ic_tab_fx, R.drawable.ic_tab_tj, R.drawable.ic_tab_wd
     };
 
     // 底部导航文字
     private static int[] labelIds = {
-            2131624025, 2131624026, 2131624027, 2131624028, 2131624029
+            R.string.tab_jx, R.string.tab_fl, R.string.tab_fx, R.string.tab_tj, R.string.tab_wd
     };
     /**
      * Checked as one set: if any one is missing, the whole array is requested under request code
@@ -120,7 +120,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     /**
      * Time of the last clipboard check, used to skip checks less than 2000 ms apart.
      */
-    private long lastBackTime = 0;
+    private long lastCheckTime = 0;
     /**
      * First item of the last non-empty message result. It decides the back-press flow and can
      * suppress the coupon dialog for the day.
@@ -215,7 +215,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     /**
      * 用户协议
      */
-    private void showUserArgumentDialog() {
+    private void showUserAgreementDialog() {
         // Once "user_argument" is true, nothing is shown. This class only reads that flag.
         if (StringResUtils.getBoolean(this, "user_argument")) {
             return;
@@ -247,7 +247,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
      */
     @Override
     public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
-        showUserArgumentDialog();
+        showUserAgreementDialog();
         initAppData();
     }
 
@@ -319,7 +319,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         ConvertApi.convert(sid, new ConvertCallback() {
 
             @Override
-            public void onFailure(int code, Exception data) {
+            public void onFailure(int code, Exception e) {
                 showDetailDialog(wareBean);
             }
 
@@ -446,14 +446,14 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     /**
      * 提示框
      *
-     * @param tlId 宝贝
+     * @param ware 宝贝
      */
-    private void showDetailDialog(WareBean tlId) {
+    private void showDetailDialog(WareBean ware) {
         // The WareBean goes through JSON to build a MessageBean from matching field names. The
         // same JSON is passed to DetailActivity.
-        String json = JSON.toJSONString(tlId);
+        String json = JSON.toJSONString(ware);
         MessageBean message = JSON.parseObject(json, MessageBean.class);
-        DetailDialog dialog = new DetailDialog(this, tlId);
+        DetailDialog dialog = new DetailDialog(this, ware);
         dialog.setCallback(new DialogListener() {
             @Override
             public void onShow() {
@@ -512,7 +512,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
      */
     @AfterPermissionGranted(1024)
     public void permissionCheckCallback() {
-        showUserArgumentDialog();
+        showUserAgreementDialog();
         initAppData();
     }
 
@@ -584,11 +584,11 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         }
         if (checkedId == R.id.rb_jx || checkedId == R.id.rb_fl || checkedId == R.id.rb_tj) {
             long current = System.currentTimeMillis();
-            long offset = current - lastBackTime;
+            long offset = current - lastCheckTime;
             if (offset < 2000) {
                 return;
             }
-            lastBackTime = System.currentTimeMillis();
+            lastCheckTime = System.currentTimeMillis();
             checkClipboard();
             return;
         }
@@ -640,7 +640,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
     @Override
     protected int getLayoutId() {
-        return 2131427369;
+        return R.layout.activity_main;
     }
 
     /**
@@ -656,7 +656,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             builder.setRationale("开启权限获取最新的优惠信息");
             builder.setPositiveButtonText("确定");
             builder.setNegativeButtonText("取消");
-            builder.setTheme(2131689676);
+            builder.setTheme(R.style.PermissionDialog);
             EasyPermissions.requestPermissions(builder.build());
         }
 
@@ -690,14 +690,14 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
     private void observeMessages() {
         // An empty or null result changes nothing, including the badge.
-        messageStore.observe(messageBeen -> {
-            if (messageBeen != null && messageBeen.size() > 0) {
-                MessageBean temp = messageBeen.get(0);
+        messageStore.observe(results -> {
+            if (results != null && results.size() > 0) {
+                MessageBean first = results.get(0);
                 // latestMessage is replaced only by a non-null first item.
-                if (temp != null) {
-                    latestMessage = temp;
+                if (first != null) {
+                    latestMessage = first;
                 }
-                RealmQuery<MessageBean> query = messageBeen.where();
+                RealmQuery<MessageBean> query = results.where();
                 query.equalTo("state", 0);
                 List<MessageBean> messages = query.findAll();
                 if (messages != null) {
