@@ -50,7 +50,7 @@ public class SplashActivity extends BaseActivity {
             }
 
             @Override
-            public void onNext(Long s) {
+            public void onNext(Long tick) {
 
             }
 

@@ -208,12 +208,12 @@ public abstract class BaseActivity
         int margin = iconSize / 8;
         // This local shadows the field; the margin above uses the full field value.
         int iconSize = this.iconSize * 3 / 5;
-        RelativeLayout.LayoutParams linear =
+        RelativeLayout.LayoutParams params =
                 new RelativeLayout.LayoutParams(iconSize, iconSize);
-        linear.addRule(RelativeLayout.CENTER_VERTICAL);
-        linear.setMargins(margin, margin, margin, margin);
+        params.addRule(RelativeLayout.CENTER_VERTICAL);
+        params.setMargins(margin, margin, margin, margin);
         try {
-            icon.setLayoutParams(linear);
+            icon.setLayoutParams(params);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -39,7 +39,7 @@ public class CommonUtils {
 
     public static float alphaToFloat(int alpha) {
         try {
-            String format = new DecimalFormat("0.00").format(((float) alpha) / 255.0f);
+            String format = new DecimalFormat("0.00").format(alpha / 255.0f);
             // DecimalFormat follows the default locale, so some locales give "0,50", which
             // parseFloat rejects. For example, alpha 128 gives 128/255 ≈ 0.502, which formats as
             // "0.50" and parses to 0.5.
@@ -71,7 +71,7 @@ public class CommonUtils {
     public static int dpToPx(Context context, double dpValue) {
         // Adding 0.5 before truncating rounds positive results to the nearest pixel. For example,
         // density 2.75 × 10dp = 27.5, which becomes 28.
-        return (int) ((((double) context.getResources().getDisplayMetrics().density) * dpValue) + 0.5d);
+        return (int) (context.getResources().getDisplayMetrics().density * dpValue + 0.5d);
     }
 
     public static long parseTimeMillis(String pattern, String date) {
@@ -97,14 +97,14 @@ public class CommonUtils {
         // axes take its factor, so the proportions stay; the branch is chosen by comparing w and
         // h, so a zero or negative value counts as unset.
         if (w > 0 && h > 0) {
-            scaleWidth = ((float) w) / ((float) width);
-            scaleHeight = ((float) h) / ((float) height);
+            scaleWidth = (float) w / width;
+            scaleHeight = (float) h / height;
         } else if (w > 0 || h > 0) {
             if (w <= h) {
-                scaleHeight = ((float) h) / ((float) height);
+                scaleHeight = (float) h / height;
                 scaleWidth = scaleHeight;
             } else {
-                scaleWidth = ((float) w) / ((float) width);
+                scaleWidth = (float) w / width;
                 scaleHeight = scaleWidth;
             }
         } else {
@@ -118,15 +118,15 @@ public class CommonUtils {
 
     public static Flowable<Long> startCountdown(int finishCount, ResultSubscriber<Long> subscriber) {
         subscriber.onStart();
-        subscriber.onNext(Long.valueOf((long) finishCount));
+        subscriber.onNext((long) finishCount);
         // Interval emits ticks 0, 1, 2... a second apart, the first after one second. Each tick is
         // turned into finishCount minus one minus tick. For finishCount 3, ticks 0..1 give 2, 1 and
         // tick 2 calls onComplete. Later ticks go negative and are ignored, but the interval keeps
         // running until it is disposed.
-        return Flowable.interval(1, 1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).doOnNext(aLong -> {
-            long countdown = ((long) finishCount) - 1 - aLong;
+        return Flowable.interval(1, 1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).doOnNext(tick -> {
+            long countdown = finishCount - 1 - tick;
             if (countdown > 0) {
-                subscriber.onNext(Long.valueOf(countdown));
+                subscriber.onNext(countdown);
             } else if (countdown == 0) {
                 subscriber.onComplete();
             }
@@ -137,7 +137,7 @@ public class CommonUtils {
         String channel = "";
         try {
             Context context = BaseApplication.getAppContext();
-            ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128);
+            ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             // A missing key returns null. Missing metaData throws and leaves "".
             channel = appInfo.metaData.getString("UMENG_CHANNEL");
         } catch (Exception e) {
@@ -150,7 +150,7 @@ public class CommonUtils {
         String host = "";
         try {
             Context context = BaseApplication.getAppContext();
-            ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128);
+            ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             // The backend the api classes call (API_HOST in the manifest), read on every call.
             host = appInfo.metaData.getString("API_HOST");
         } catch (Exception e) {
@@ -164,11 +164,11 @@ public class CommonUtils {
      * shown as "12.3". Zero or negative amounts give "0.0".
      */
     public static String formatFenAsYuan(long amountFen) {
-        String vvalue = "0.0";
+        String value = "0.0";
         if (amountFen > 0) {
-            vvalue = new DecimalFormat("0.0").format(((double) amountFen) / 100.0d);
+            value = new DecimalFormat("0.0").format(amountFen / 100.0d);
         }
-        return vvalue;
+        return value;
     }
 
     /**
@@ -176,7 +176,7 @@ public class CommonUtils {
      */
     public static final String getUniqueId(Context context) {
         String uniqueId = null;
-        String imeiCode = getDeviceId2(context);
+        String imeiCode = getDeviceId(context);
         if (!TextUtils.isEmpty(imeiCode)) {
             uniqueId = imeiCode;
         }
@@ -202,22 +202,23 @@ public class CommonUtils {
         }
     }
 
-    public static void openTaobaoUri(Context mContext, Uri data) {
+    public static void openTaobaoUri(Context context, Uri data) {
         if (data == null) {
             return;
         }
         try {
             // If the app is absent, the user sees a toast and no intent is sent.
-            if (!isPackageInstalled(mContext, "com.taobao.taobao")) {
+            if (!isPackageInstalled(context, "com.taobao.taobao")) {
                 showToast("请先安装手机淘宝APP");
                 return;
             }
             Intent intent = new Intent(Intent.ACTION_VIEW, data);
             intent.setClassName("com.taobao.taobao", "com.taobao.browser.BrowserActivity");
-            intent.setFlags(872448000);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP
+                    | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             intent.putExtra("is_refund_order_url", false);
             intent.putExtra("alloweWebViewHistoryBack", true);
-            mContext.startActivity(intent);
+            context.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -231,7 +232,7 @@ public class CommonUtils {
                 intent.putExtra("title", title);
                 intent.putExtra("link", link);
                 intent.putExtra("saveimage", saveImage);
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             }
         } catch (Exception e) {
@@ -303,7 +304,7 @@ public class CommonUtils {
     public static Flowable<Long> intervalFlowable(int finishCount) {
         // Emits 0 through finishCount-1 one second apart, then completes. A finishCount of 0
         // completes at once.
-        return Flowable.intervalRange(0, (long) finishCount, 0, 1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
+        return Flowable.intervalRange(0, finishCount, 0, 1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
     }
 
     @SuppressLint("MissingPermission")
@@ -348,7 +349,7 @@ public class CommonUtils {
     }
 
     @SuppressLint("MissingPermission")
-    private static final String getDeviceId2(Context context) {
+    private static final String getDeviceId(Context context) {
         String deviceId = "";
         try {
             deviceId = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
@@ -365,7 +366,7 @@ public class CommonUtils {
     }
 
     @SuppressLint("MissingPermission")
-    public static String getSubscriberId2(Context context) {
+    public static String getSubscriberId(Context context) {
         String subscriberId = "";
         try {
             subscriberId = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSubscriberId();
@@ -417,28 +418,28 @@ public class CommonUtils {
         try {
             // Only NameNotFoundException is treated as not installed. Any other exception
             // propagates to the caller.
-            context.getPackageManager().getApplicationInfo(packageName, 8192);
+            context.getPackageManager().getApplicationInfo(packageName, PackageManager.MATCH_UNINSTALLED_PACKAGES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
     }
 
-    public static void openUri(Context mContext, String uri) {
+    public static void openUri(Context context, String uri) {
         if (!TextUtils.isEmpty(uri)) {
-            openTaobaoUri(mContext, Uri.parse(uri));
+            openTaobaoUri(context, Uri.parse(uri));
         }
     }
 
     public static void showToast(String toastString) {
         try {
-            Toast.makeText(BaseApplication.getAppContext(), toastString, 0).show();
+            Toast.makeText(BaseApplication.getAppContext(), toastString, Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             try {
                 // Covers calls from a thread without a Looper: the toast is shown from the main
                 // thread. A null message throws here and is caught by the inner catch.
                 if (e.getMessage().contains("has not called Looper.prepare")) {
-                    new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(BaseApplication.getAppContext(), toastString, 0).show());
+                    new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(BaseApplication.getAppContext(), toastString, Toast.LENGTH_SHORT).show());
                 }
             } catch (Exception e1) {
                 e1.printStackTrace();
@@ -467,7 +468,7 @@ public class CommonUtils {
         DisplayMetrics dm = new DisplayMetrics();
         display.getMetrics(dm);
         // Array order is width px, height px, densityDpi, xdpi, ydpi.
-        return new float[]{(float) dm.widthPixels, (float) dm.heightPixels, (float) dm.densityDpi, dm.xdpi, dm.ydpi};
+        return new float[]{dm.widthPixels, dm.heightPixels, dm.densityDpi, dm.xdpi, dm.ydpi};
     }
 
     public static int getYearInt() {
@@ -506,7 +507,7 @@ public class CommonUtils {
     public static boolean isAutoUpdateEnabled() {
         try {
             Context context = BaseApplication.getAppContext();
-            ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128);
+            ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             // A missing key defaults to true, and any lookup failure also returns true.
             return appInfo.metaData.getBoolean("android.auto_update", true);
         } catch (Exception e) {

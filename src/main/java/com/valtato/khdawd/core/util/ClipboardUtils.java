@@ -12,22 +12,21 @@ public class ClipboardUtils {
     private static ClipboardManager manager;
     
     /**
-     * str must not be null.
+     * text must not be null.
      */
-    public static String extractText(String str) {
+    public static String extractText(String text) {
 
         // All the markers must be present. The text after the first "这段描述" up to the next "后到" is
         // returned, e.g. "【x淘寳】这段描述ABC后到" gives "ABC".
-        if (str.startsWith("【") &&
-                (str.contains("淘♂寳♀") || str.contains("淘寳") || str.contains("寳"))
-                && str.contains("】") && str.contains("这段描述") && str.contains("后到")) {
-            String[] opt = str.split("这段描述");
-            String target = opt[1].split("后到")[0];
-            return target;
+        if (text.startsWith("【") &&
+                (text.contains("淘♂寳♀") || text.contains("淘寳") || text.contains("寳"))
+                && text.contains("】") && text.contains("这段描述") && text.contains("后到")) {
+            String[] parts = text.split("这段描述");
+            return parts[1].split("后到")[0];
         }
 
         // Any other text is wrapped in "$#$#$" on both sides, e.g. "abc" becomes "$#$#$abc$#$#$".
-        return "$#$#$"+str+"$#$#$";
+        return "$#$#$"+text+"$#$#$";
     }
     
 
@@ -59,7 +58,7 @@ public class ClipboardUtils {
                     ClipData.Item item = clipData.getItemAt(0);
                     CharSequence text = item.getText();
                     if (!TextUtils.isEmpty(text)) {
-                        ((ClipboardManager) manager).setPrimaryClip(ClipData.newPlainText(null, ""));
+                        manager.setPrimaryClip(ClipData.newPlainText(null, ""));
                         result = text.toString();
                     }
                 }

@@ -70,7 +70,7 @@ public class ResultCallback extends Callback<String> implements Marker {
 
     }
 
-    public void onData(String raw) {
+    public void onData(String data) {
 
     }
 
