@@ -47,12 +47,12 @@ public abstract class BaseDialog {
     }
 
     /**
-     * The objects are passed straight to initParams, so a subclass reads its own arguments there
+     * The params are passed straight to initParams, so a subclass reads its own arguments there
      * by position.
      */
-    public BaseDialog(Context context, Object... objects) {
+    public BaseDialog(Context context, Object... params) {
         this.context = context;
-        initParams(objects);
+        initParams(params);
         initView();
         initDialog();
     }
@@ -100,7 +100,7 @@ public abstract class BaseDialog {
             dialog.setShowListener(dialogInterface -> {
                 if (callback != null) callback.onShow();
             });
-            dialog.setDismissListener(dialog -> {
+            dialog.setDismissListener(dialogInterface -> {
                 if (callback != null) callback.onClose();
             });
 
@@ -120,7 +120,7 @@ public abstract class BaseDialog {
     }
 
     protected void bindDismiss(int id) {
-        if (dialog !=null) dialog.setDismissView(id);
+        if (dialog != null) dialog.setDismissView(id);
     }
 
     protected int getGravity() {

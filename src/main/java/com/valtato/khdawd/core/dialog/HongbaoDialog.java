@@ -47,7 +47,7 @@ public class HongbaoDialog extends BaseDialog{
     protected void initView() {
         super.initView();
 
-        ImageView bgImg = (ImageView) findView(R.id.d_hb_bg);
+        ImageView bgImg = findView(R.id.d_hb_bg);
         // The image is 90% of the screen width, and its height follows the image.
         RelativeLayout.LayoutParams bgParam = new RelativeLayout.LayoutParams((int) (getWidth() * 0.9), RelativeLayout.LayoutParams.WRAP_CONTENT);
         bgParam.addRule(RelativeLayout.CENTER_IN_PARENT);

@@ -57,7 +57,7 @@ public class LoadingDialog extends BaseDialog{
         // 背景设置为半透明
         setBackgroundColor(Color.parseColor("#70000000"));
 
-        SpinKitView loadingView = (SpinKitView) findView(R.id.d_loading_view);
+        SpinKitView loadingView = findView(R.id.d_loading_view);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(baseUnit, baseUnit);
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         loadingView.setLayoutParams(layoutParams);

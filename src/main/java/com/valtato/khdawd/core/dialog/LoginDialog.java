@@ -60,7 +60,7 @@ public class LoginDialog extends BaseDialog {
         // With baseUnit 120, the icon is 60, each margin is 30, and the spinner row takes 120 of
         // the 360 box height, leaving the rest for the text.
         int iconSize = baseUnit / 2;
-        SpinKitView loadingView = (SpinKitView) findView(R.id.login_loading_view);
+        SpinKitView loadingView = findView(R.id.login_loading_view);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(iconSize, iconSize);
         layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
         int space = iconSize/2;

@@ -35,10 +35,10 @@ public class PopupBuilder {
      * This fades the whole activity window's alpha rather than a dim layer. The same lp object is
      * changed and re-applied on each frame.
      */
-    private void animateAlpha(final float start, float end, int time) {
+    private void animateAlpha(final float start, float end, int duration) {
         final WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
         ValueAnimator animator = ValueAnimator.ofFloat(start, end);
-        animator.setDuration(time);
+        animator.setDuration(duration);
         animator.addUpdateListener(animation -> {
             lp.alpha = (Float) animation.getAnimatedValue();
             activity.getWindow().setAttributes(lp);
@@ -47,24 +47,24 @@ public class PopupBuilder {
     }
 
     private PopupWindow createPopupWindow() {
-        PopupWindow popupWindow = new PopupWindow(activity);
+        PopupWindow window = new PopupWindow(activity);
 
-        popupWindow.setContentView(contentView);
-        popupWindow.setWidth(width);
-        popupWindow.setHeight(height);
-        popupWindow.setFocusable(true);
-        popupWindow.setOutsideTouchable(true);
+        window.setContentView(contentView);
+        window.setWidth(width);
+        window.setHeight(height);
+        window.setFocusable(true);
+        window.setOutsideTouchable(true);
         // A background drawable is set so that touches outside, and the back key, dismiss the
         // popup.
-        popupWindow.setBackgroundDrawable(new ColorDrawable());
-        popupWindow.setOnDismissListener(() -> {
+        window.setBackgroundDrawable(new ColorDrawable());
+        window.setOnDismissListener(() -> {
             // dimAmount is read at dismiss time. When it is 0 there is no fade-in on show, so
             // there is none to undo here either.
             if (dimAmount > 0) {
                 animateAlpha(dimAmount, 1f, 300);
             }
         });
-        return popupWindow;
+        return window;
     }
 
     public PopupBuilder setDimAmount(float dimAmount) {

@@ -47,7 +47,7 @@ public class ShareDialog extends BaseDialog {
         bindClick(R.id.dialog_share_save);
     }
 
-     @Override
+    @Override
     protected void initView() {
         super.initView();
         tokenView = findView(R.id.dialog_share_token);
@@ -78,13 +78,13 @@ public class ShareDialog extends BaseDialog {
     }
 
     /**
-     * The baseUnit parameter shadows the field, but callers pass the same value.
+     * Callers pass baseUnit as iconSize.
      */
-    private void setIconText(TextView textView, String text, int resId, int baseUnit) {
+    private void setIconText(TextView textView, String text, int resId, int iconSize) {
         Drawable drawable = getContext().getResources().getDrawable(resId);
         // setCompoundDrawables uses the bounds as given, so they must be set to size the icon to
-        // baseUnit square.
-        drawable.setBounds(0, 0, baseUnit, baseUnit);
+        // iconSize square.
+        drawable.setBounds(0, 0, iconSize, iconSize);
         textView.setCompoundDrawables(null, drawable, null, null);
         // The padding is 15 raw pixels, not scaled by density.
         textView.setCompoundDrawablePadding(15);

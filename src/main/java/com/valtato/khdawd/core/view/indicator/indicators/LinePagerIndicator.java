@@ -55,8 +55,8 @@ public class LinePagerIndicator extends View implements IndicatorView {
         }
         float inset = 0;
         if (mode == MODE_WRAP_CONTENT && title instanceof TextView) {
-            TextView text = (TextView) title;
-            inset = (title.getWidth() - text.getPaint().measureText(text.getText().toString())) / 2;
+            TextView textView = (TextView) title;
+            inset = (title.getWidth() - textView.getPaint().measureText(textView.getText().toString())) / 2;
         }
         line.set(title.getLeft() + inset, getHeight() - lineHeight, title.getRight() - inset, getHeight());
         if (colors != null && colors.length > 0) {
