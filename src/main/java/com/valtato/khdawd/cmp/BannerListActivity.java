@@ -125,7 +125,7 @@ public class BannerListActivity extends BaseActivity implements
 		mTitleLayout.setBackgroundColor(getResources().getColor(themeColor));
 		// The back icon and the corner radius are a third of iconSize. For example, iconSize 96
 		// gives width 32.
-		int width = (int) (iconSize / 3);
+		int width = iconSize / 3;
 		SpannableString spanString = new SpannableString("[icon]");
 		Drawable backIcon = getResources().getDrawable(R.mipmap.ic_back);
 		backIcon.setBounds(0, 0, width, width);
@@ -137,17 +137,17 @@ public class BannerListActivity extends BaseActivity implements
 		drawable.setColor(Color.BLACK);
 		drawable.setAlpha(100);
 		// only the right-hand corners are rounded
-		float[] fs = new float[8];
+		float[] radii = new float[8];
 		// Corner radii are x/y pairs in the order top-left, top-right, bottom-right, bottom-left.
-		fs[0] = 0;
-		fs[1] = 0;
-		fs[2] = width;
-		fs[3] = width;
-		fs[4] = width;
-		fs[5] = width;
-		fs[6] = 0;
-		fs[7] = 0;
-		drawable.setCornerRadii(fs);
+		radii[0] = 0;
+		radii[1] = 0;
+		radii[2] = width;
+		radii[3] = width;
+		radii[4] = width;
+		radii[5] = width;
+		radii[6] = 0;
+		radii[7] = 0;
+		drawable.setCornerRadii(radii);
 		mBack.setBackground(drawable);
 		// For width 32 this gives padding 35 left, 8 top, 16 right and 8 bottom.
 		mBack.setPadding((int) (width * 1.1), width / 4, width / 2, width / 4);
@@ -179,10 +179,10 @@ public class BannerListActivity extends BaseActivity implements
 				// An empty body, an unparsable array or an empty array leaves the current list in
 				// place.
 				if (!TextUtils.isEmpty(json)) {
-					List<WareBean> temp = JSON
+					List<WareBean> loaded = JSON
 							.parseArray(json, WareBean.class);
-					if (temp != null && temp.size() > 0) {
-						wares = temp;
+					if (loaded != null && loaded.size() > 0) {
+						wares = loaded;
 						adapter.setNewData(wares);
 						// The footer appears only with five or more items, which is more than two
 						// full rows of the two-column grid.

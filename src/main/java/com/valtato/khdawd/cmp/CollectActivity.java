@@ -51,7 +51,7 @@ public class CollectActivity extends BaseActivity implements BaseQuickAdapter.On
     RecyclerView mRecyclerView;
 
     private CollectionAdapter adapter;
-    private LoadingDialog loadingHelper;
+    private LoadingDialog loadingDialog;
     private View emptyView;
     private View menuView;
     private CollectionRepository repository;
@@ -94,7 +94,7 @@ public class CollectActivity extends BaseActivity implements BaseQuickAdapter.On
         // Sizes follow iconSize. For example, 80 gives a 48px back button with 10px margins and
         // padding, and a 40px menu icon with a 26px right margin.
         int padding = iconSize / 8;
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) (iconSize * 3 / 5), (int) (iconSize * 3 / 5));
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(iconSize * 3 / 5, iconSize * 3 / 5);
         layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
         layoutParams.setMargins(padding, padding, padding, padding);
         mBack.setLayoutParams(layoutParams);
@@ -113,7 +113,7 @@ public class CollectActivity extends BaseActivity implements BaseQuickAdapter.On
         // The empty message shows until a query returns items.
         showEmpty(0, 11, "没有收藏的宝贝");
         menuView = getLayoutInflater().inflate(R.layout.layout_menu, null);
-        RecyclerView recyclerView = (RecyclerView) menuView.findViewById(R.id.menu_recycler_view);
+        RecyclerView recyclerView = menuView.findViewById(R.id.menu_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         List<String> menus = new ArrayList<>();
@@ -178,7 +178,7 @@ public class CollectActivity extends BaseActivity implements BaseQuickAdapter.On
      * open.
      */
     private BaseQuickAdapter.OnItemChildClickListener menuItemListener = (adapter, view, position) -> {
-        cancelPendingRequests();
+        clearAllCollections();
         loadCollections();
         if (menuPopup != null)
             menuPopup.dismiss();
@@ -284,7 +284,7 @@ public class CollectActivity extends BaseActivity implements BaseQuickAdapter.On
         ShareHelper.record(this, ware.getSid(), ware.getMtype());
         Analytics.reportCollection(1, ware.getSid());
         // True only when both the short link and the long link are empty.
-        boolean noLink = (TextUtils.isEmpty(link)) ? TextUtils.isEmpty(ware.getCrllink()) : false;
+        boolean noLink = TextUtils.isEmpty(link) && TextUtils.isEmpty(ware.getCrllink());
         // A convert request runs when either the links or the token are missing. Otherwise the
         // stored values are used directly.
         if (noLink || TextUtils.isEmpty(token)) {
@@ -307,11 +307,11 @@ public class CollectActivity extends BaseActivity implements BaseQuickAdapter.On
                     if (link != null && !link.startsWith("https://s.click.taobao.com")) {
                         ShareHelper.saveShortLink(getApplicationContext(), sid, link);
                     }
-                    WareBean ware1 = WareBean.parse(ware);
-                    ware1.setCrslink(link);
-                    ware1.setCrllink(cpLink);
-                    ware1.setCrtoken(token);
-                    showShareDialog(ware1);
+                    WareBean linked = WareBean.parse(ware);
+                    linked.setCrslink(link);
+                    linked.setCrllink(cpLink);
+                    linked.setCrtoken(token);
+                    showShareDialog(linked);
                     hideLoading();
                 }
             });
@@ -325,11 +325,11 @@ public class CollectActivity extends BaseActivity implements BaseQuickAdapter.On
      * Does nothing when no loading dialog has been created yet.
      */
     private void hideLoading() {
-        if (loadingHelper != null)
-            loadingHelper.cancelDialog();
+        if (loadingDialog != null)
+            loadingDialog.cancelDialog();
     }
 
-    private void cancelPendingRequests() {
+    private void clearAllCollections() {
         try {
             if (repository != null)
                 repository.clearAll();
@@ -350,8 +350,8 @@ public class CollectActivity extends BaseActivity implements BaseQuickAdapter.On
     private void showLoading() {
 	    // Each call creates a new dialog, and only the most recent one is reachable by
 	    // hideLoading.
-	    loadingHelper = new LoadingDialog(this);
-	    loadingHelper.show();
+	    loadingDialog = new LoadingDialog(this);
+	    loadingDialog.show();
     }
 
     private void showMenu() {
@@ -373,7 +373,7 @@ public class CollectActivity extends BaseActivity implements BaseQuickAdapter.On
 		// activity's lifecycle.
 		CommonUtils.startCountdown(5, new ResultSubscriber<Long>() {
 			@Override
-			public void onNext(Long aLong) {
+			public void onNext(Long tick) {
 
 			}
 

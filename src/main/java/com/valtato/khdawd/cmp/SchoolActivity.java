@@ -55,39 +55,39 @@ public class SchoolActivity extends BaseActivity implements BaseQuickAdapter.OnI
         beans = new ArrayList<>();
 
         //省钱攻略
-        SchoolBean saveAdvanceBean = new SchoolBean();
-        saveAdvanceBean.setResid(R.mipmap.xt_sqgl);
-        saveAdvanceBean.setStitle("省钱攻略");
-        saveAdvanceBean.setLtitle("省钱攻略,教你如何购物更省");
-        saveAdvanceBean.setLink(CommonUtils.getSaveMoneyGuideUrl());
-        beans.add(saveAdvanceBean);
+        SchoolBean saveMoneyGuide = new SchoolBean();
+        saveMoneyGuide.setResid(R.mipmap.xt_sqgl);
+        saveMoneyGuide.setStitle("省钱攻略");
+        saveMoneyGuide.setLtitle("省钱攻略,教你如何购物更省");
+        saveMoneyGuide.setLink(CommonUtils.getSaveMoneyGuideUrl());
+        beans.add(saveMoneyGuide);
 
         // Only the save-money entry is always shown; the other three appear only when earning is
         // enabled. Add order is display order.
         if(CommonUtils.isEarningEnabled()) {
             //赚钱攻略
-            SchoolBean makeAdvanceBean = new SchoolBean();
-            makeAdvanceBean.setResid(R.mipmap.xt_zqgl);
-            makeAdvanceBean.setStitle("赚钱攻略");
-            makeAdvanceBean.setLtitle("领券购物省钱,收货后填单还能返佣,戳我赚钱");
-            makeAdvanceBean.setLink(CommonUtils.getEarnMoneyGuideUrl());
-            beans.add(makeAdvanceBean);
+            SchoolBean earnMoneyGuide = new SchoolBean();
+            earnMoneyGuide.setResid(R.mipmap.xt_zqgl);
+            earnMoneyGuide.setStitle("赚钱攻略");
+            earnMoneyGuide.setLtitle("领券购物省钱,收货后填单还能返佣,戳我赚钱");
+            earnMoneyGuide.setLink(CommonUtils.getEarnMoneyGuideUrl());
+            beans.add(earnMoneyGuide);
 
             //提现攻略
-            SchoolBean withdrawAdvanceBean = new SchoolBean();
-            withdrawAdvanceBean.setResid(R.mipmap.xt_txgl);
-            withdrawAdvanceBean.setStitle("提现攻略");
-            withdrawAdvanceBean.setLtitle("新手提现教程,全称高能,感觉人生已达到了巅峰");
-            withdrawAdvanceBean.setLink(CommonUtils.getWithdrawGuideUrl());
-            beans.add(withdrawAdvanceBean);
+            SchoolBean withdrawGuide = new SchoolBean();
+            withdrawGuide.setResid(R.mipmap.xt_txgl);
+            withdrawGuide.setStitle("提现攻略");
+            withdrawGuide.setLtitle("新手提现教程,全称高能,感觉人生已达到了巅峰");
+            withdrawGuide.setLink(CommonUtils.getWithdrawGuideUrl());
+            beans.add(withdrawGuide);
 
             //订单攻略
-            SchoolBean ddid1Advanceean = new SchoolBean();
-            ddid1Advanceean.setResid(R.mipmap.xt_ddgl);
-            ddid1Advanceean.setStitle("如何获取订单号");
-            ddid1Advanceean.setLtitle("小白教学：如何获取订单号?");
-            ddid1Advanceean.setLink(CommonUtils.getOrderNumberGuideUrl());
-            beans.add(ddid1Advanceean);
+            SchoolBean orderNumberGuide = new SchoolBean();
+            orderNumberGuide.setResid(R.mipmap.xt_ddgl);
+            orderNumberGuide.setStitle("如何获取订单号");
+            orderNumberGuide.setLtitle("小白教学：如何获取订单号?");
+            orderNumberGuide.setLink(CommonUtils.getOrderNumberGuideUrl());
+            beans.add(orderNumberGuide);
         }
     }
 

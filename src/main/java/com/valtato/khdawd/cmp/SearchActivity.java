@@ -67,9 +67,9 @@ public class SearchActivity extends BaseActivity implements BaseQuickAdapter.OnI
         mRecyclerView.setAdapter(adapter);
         mRefreshLayout.setEnablePullToRefresh(false);
         mRefreshLayout.addEasyEvent(this);
-        String keyword = getIntent().getStringExtra("keyword");
-        if (!TextUtils.isEmpty(keyword)) {
-            mInput.setText(keyword);
+        String initialKeyword = getIntent().getStringExtra("keyword");
+        if (!TextUtils.isEmpty(initialKeyword)) {
+            mInput.setText(initialKeyword);
             search();
         }
     }

@@ -56,10 +56,10 @@ public class CollectionAdapter extends BaseAdapter<WareBean> {
         itemView.setPadding(20, 10, 20, 10);
 
         // The thumbnail is a square twice the app icon size.
-        int appSize = CommonUtils.getAppIconSize(BaseApplication.getAppContext()) * 2;
+        int thumbSize = CommonUtils.getAppIconSize(BaseApplication.getAppContext()) * 2;
 
         // 图片
-        LinearLayout.LayoutParams imgLayoutParams = new LinearLayout.LayoutParams(appSize, appSize);
+        LinearLayout.LayoutParams imgLayoutParams = new LinearLayout.LayoutParams(thumbSize, thumbSize);
         imgLayoutParams.gravity = Gravity.CENTER_VERTICAL;
         imgLayoutParams.setMargins(0, 0, 15, 0);
         ImageView imageView = helper.getView(R.id.recyc_collection_image);
@@ -68,7 +68,7 @@ public class CollectionAdapter extends BaseAdapter<WareBean> {
 
         //标题
         String name = "[icon] " + item.getSname();
-        SpannableString spname = new SpannableString(name);
+        SpannableString title = new SpannableString(name);
         // An mtype of 0 picks the taobao mipmap. Any other value picks tmall.
         int resId = item.getMtype() == 0 ? R.mipmap.taobao : R.mipmap.tmall;
         Drawable drawable = getContext().getResources().getDrawable(resId);
@@ -76,8 +76,8 @@ public class CollectionAdapter extends BaseAdapter<WareBean> {
         drawable.setBounds(0, 0, 40, 40);
         // The span replaces the six "[icon]" characters with the badge, and the space after them
         // stays as a gap before the name.
-        spname.setSpan(new CenterImageSpan(drawable, ImageSpan.ALIGN_BASELINE), 0, "[icon]".length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        helper.setText(R.id.recyc_collection_name, spname);
+        title.setSpan(new CenterImageSpan(drawable, ImageSpan.ALIGN_BASELINE), 0, "[icon]".length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        helper.setText(R.id.recyc_collection_name, title);
 
         //价格
         int color = getContext().getResources().getColor(R.color.theme);
@@ -86,22 +86,22 @@ public class CollectionAdapter extends BaseAdapter<WareBean> {
         float endPrice = MoneyFormat.subtract(sprice, coupon);
         // Without a coupon the prefix is " 现价 " and carries no amount. With one, it is "券后价 "
         // followed by sprice minus coupon, e.g. 30 - 5 gives 25.
-        String final1 = coupon <= 0 ? " 现价 " : "券后价 " + MoneyFormat.format(endPrice) + "  ";
+        String prefix = coupon <= 0 ? " 现价 " : "券后价 " + MoneyFormat.format(endPrice) + "  ";
 
-        SpannableStringBuilder style = new SpannableStringBuilder();
-        style.append(final1);
+        SpannableStringBuilder priceText = new SpannableStringBuilder();
+        priceText.append(prefix);
         // Only the prefix is coloured. The end is exclusive, so the text appended later stays
         // uncoloured.
-        style.setSpan(new ForegroundColorSpan(color), 0, style.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        priceText.setSpan(new ForegroundColorSpan(color), 0, priceText.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         // Index 3 is the space after 券后价, so the enlarged part is the amount. With " 现价 ", only
         // the trailing space is enlarged.
-        style.setSpan(new AbsoluteSizeSpan(17, true), 3, style.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        String mtitle = coupon > 0 ? "现价:￥" + MoneyFormat.format(item.getSprice()) : "原价:￥" + MoneyFormat.format(item.getSyprice());
-        style.append(mtitle);
+        priceText.setSpan(new AbsoluteSizeSpan(17, true), 3, priceText.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        String reference = coupon > 0 ? "现价:￥" + MoneyFormat.format(item.getSprice()) : "原价:￥" + MoneyFormat.format(item.getSyprice());
+        priceText.append(reference);
         // The strikethrough starts at the end of the prefix, so only the compared price is struck.
-        style.setSpan(new StrikethroughSpan(), final1.length(), style.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        priceText.setSpan(new StrikethroughSpan(), prefix.length(), priceText.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
-        helper.setText(R.id.recyc_collection_price, style);
+        helper.setText(R.id.recyc_collection_price, priceText);
 
         //销量
         helper.setText(R.id.recyc_collection_sales, "月销" + item.getSales() + "件");

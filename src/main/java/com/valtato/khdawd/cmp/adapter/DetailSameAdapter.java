@@ -49,23 +49,23 @@ public class DetailSameAdapter extends BaseAdapter<SearchBean> {
         String title = "  " + item.getTitle();
         // Two leading spaces: the first is covered by the badge and the second is a gap before the
         // title.
-        SpannableString spname = new SpannableString(title);
+        SpannableString spannableTitle = new SpannableString(title);
         int resId = item.getUser_type() == 0 ? R.mipmap.taobao : R.mipmap.tmall;
         Drawable drawable = getContext().getResources().getDrawable(resId);
 
         // 对icon图片进行处理
         drawable.setBounds(0, 0, itemWidth / 3, itemWidth / 3);
-        spname.setSpan(new CenterImageSpan(drawable, ImageSpan.ALIGN_BASELINE), 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        helper.setText(R.id.recycler_detail_same_title, spname);
+        spannableTitle.setSpan(new CenterImageSpan(drawable, ImageSpan.ALIGN_BASELINE), 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        helper.setText(R.id.recycler_detail_same_title, spannableTitle);
 
         //价格
         float coupon = item.getCoupon();
-        float zk_final_price = item.getZk_final_price();
-        // The large price is zk_final_price minus coupon, e.g. 50 - 10 gives 40. The smaller line
+        float finalPrice = item.getZk_final_price();
+        // The large price is finalPrice minus coupon, e.g. 50 - 10 gives 40. The smaller line
         // shows the price before the coupon.
-        float endPrice = MoneyFormat.subtract(zk_final_price, coupon);
+        float endPrice = MoneyFormat.subtract(finalPrice, coupon);
         helper.setText(R.id.recycler_detail_same_price, "￥" + MoneyFormat.format(endPrice));
-        String sprice = (item.getUser_type() == 0 ? "淘宝价:" : "天猫价:") + MoneyFormat.format(zk_final_price) + "元";
+        String sprice = (item.getUser_type() == 0 ? "淘宝价:" : "天猫价:") + MoneyFormat.format(finalPrice) + "元";
         helper.setText(R.id.recycler_detail_same_sprice, sprice);
 
         //销量
@@ -74,9 +74,9 @@ public class DetailSameAdapter extends BaseAdapter<SearchBean> {
         //优惠券
         TextView tvCoupon = helper.getView(R.id.recycler_detail_same_coupon);
         // The coupon label is itemWidth wide and a third of that high, vertically centred.
-        RelativeLayout.LayoutParams tvLayoutParams = new RelativeLayout.LayoutParams(itemWidth, itemWidth / 3);
-        tvLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
-        tvCoupon.setLayoutParams(tvLayoutParams);
+        RelativeLayout.LayoutParams couponParams = new RelativeLayout.LayoutParams(itemWidth, itemWidth / 3);
+        couponParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        tvCoupon.setLayoutParams(couponParams);
         tvCoupon.setText(MoneyFormat.format(coupon) + "元券");
 
         //返利金额

@@ -54,22 +54,22 @@ public class GiftAdapter extends BaseAdapter<GiftBean> {
         //文字
         int appIconSize = CommonUtils.getAppIconSize(getContext());
         TextView tvType = helper.getView(R.id.tixian_hongbao_type);
-        RelativeLayout.LayoutParams tvHMLP = new RelativeLayout.LayoutParams(-1,-2);
-        tvHMLP.setMargins(0,appIconSize/3,0,0);
-        tvType.setLayoutParams(tvHMLP);
+        RelativeLayout.LayoutParams typeParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        typeParams.setMargins(0,appIconSize/3,0,0);
+        tvType.setLayoutParams(typeParams);
         // rcode must be a plain integer string, or parseInt throws and the bind fails.
         int score = Integer.parseInt(item.getRcode());
         // Integer division: 1050 shows as "10元红包".
         tvType.setText(score/100+"元红包");
 
         TextView info = helper.getView(R.id.tixian_hongbao_info);
-        String mtitle = "兑换需 " + score + " 积分";
-        SpannableString style = new SpannableString(mtitle);
+        String infoText = "兑换需 " + score + " 积分";
+        SpannableString infoSpan = new SpannableString(infoText);
         // For "兑换需 1000 积分", index 3 is the space after 兑换需 and length-2 stops before 积分. The
         // enlarged yellow run is " 1000 ".
-        style.setSpan(new AbsoluteSizeSpan(18, true), 3, style.length() - 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        style.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.yellow)), 3, style.length() - 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        info.setText(style);
+        infoSpan.setSpan(new AbsoluteSizeSpan(18, true), 3, infoSpan.length() - 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        infoSpan.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.yellow)), 3, infoSpan.length() - 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        info.setText(infoSpan);
 
         //按钮
         double btnWidth = 0.7*cardWidth;
@@ -82,10 +82,10 @@ public class GiftAdapter extends BaseAdapter<GiftBean> {
         tvBtn.setLayoutParams(btnLayoutParams);
         int startColor = getContext().getResources().getColor(R.color.yellow);
         int endColor = getContext().getResources().getColor(R.color.yellowb);
-        GradientDrawable bg1 = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, new int[]{startColor,endColor});
+        GradientDrawable btnBackground = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, new int[]{startColor,endColor});
         // The radius is larger than half the button height, so the ends come out fully round.
-        bg1.setCornerRadius(appIconSize/2);
-        tvBtn.setBackground(bg1);
+        btnBackground.setCornerRadius(appIconSize/2);
+        tvBtn.setBackground(btnBackground);
         tvBtn.setText("立即兑换");
         helper.addOnClickListener(R.id.tixian_hongbao_btn);
 

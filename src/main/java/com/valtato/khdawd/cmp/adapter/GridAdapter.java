@@ -47,22 +47,22 @@ public class GridAdapter extends BaseAdapter<WareBean> {
         // correct when headers exist.
         int position = helper.getLayoutPosition() + getHeaderLayoutCount();
 
-        int imgSize = itemWidth / 3;
-        LinearLayout.LayoutParams layoutParams0 = new LinearLayout.LayoutParams(
+        int badgeSize = itemWidth / 3;
+        LinearLayout.LayoutParams cellParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Even cells get 16 left and 8 right, odd cells 8 left and 16 right. The outer edges and
         // the middle gap (8+8) are all 16.
         if (position % 2 == 0) {
-            layoutParams0.leftMargin = 16;
-            layoutParams0.rightMargin = 8;
+            cellParams.leftMargin = 16;
+            cellParams.rightMargin = 8;
         } else {
-            layoutParams0.leftMargin = 8;
-            layoutParams0.rightMargin = 16;
+            cellParams.leftMargin = 8;
+            cellParams.rightMargin = 16;
         }
-        layoutParams0.topMargin = 16;
+        cellParams.topMargin = 16;
 
         //item
-        helper.setLayoutParams(R.id.list_grid_item, layoutParams0);
+        helper.setLayoutParams(R.id.list_grid_item, cellParams);
         helper.addOnClickListener(R.id.list_grid_item);
         helper.setBackgroundCorner(R.id.list_grid_item, 15);
 
@@ -76,25 +76,25 @@ public class GridAdapter extends BaseAdapter<WareBean> {
 
         //标题
         String name = "[icon] " + item.getSname();
-        SpannableString spname = new SpannableString(name);
+        SpannableString title = new SpannableString(name);
         int resId = item.getMtype() == 0 ? R.mipmap.taobao : R.mipmap.tmall;
         Drawable drawable = getContext().getResources().getDrawable(resId);
         // 对icon图片进行处理
-        drawable.setBounds(0, 0, imgSize, imgSize);
+        drawable.setBounds(0, 0, badgeSize, badgeSize);
         // The six "[icon]" characters become a badge a third of itemWidth square.
-        spname.setSpan(new CenterImageSpan(drawable, ImageSpan.ALIGN_BASELINE), 0, "[icon]".length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        helper.setText(R.id.list_grid_name, spname);
+        title.setSpan(new CenterImageSpan(drawable, ImageSpan.ALIGN_BASELINE), 0, "[icon]".length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        helper.setText(R.id.list_grid_name, title);
 
         //价格
         String price = item.getCoupon() > 0 ?
                 "券后 ￥" + MoneyFormat.format(MoneyFormat.subtract(item.getSprice(), item.getCoupon())) :
                 "现价 ￥" + MoneyFormat.format(item.getSprice());
-        Spannable WordtoSpan = new SpannableString(price);
+        Spannable priceText = new SpannableString(price);
         // "券后 ￥" and "现价 ￥" are both four characters, so only the prefix and currency sign are
         // shrunk to 10sp.
-        WordtoSpan.setSpan(new AbsoluteSizeSpan(10, true), 0,
+        priceText.setSpan(new AbsoluteSizeSpan(10, true), 0,
                 4, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        helper.setText(R.id.list_grid_price, WordtoSpan);
+        helper.setText(R.id.list_grid_price, priceText);
 
         //优惠券
         if (item.getCoupon() <= 0) {
@@ -108,8 +108,8 @@ public class GridAdapter extends BaseAdapter<WareBean> {
         //原价
         String sprice = item.getCoupon() > 0 ? "现价:" + MoneyFormat.format(item.getSprice()) : "原价:" + MoneyFormat.format(item.getSyprice());
         helper.setText(R.id.list_grid_sprice, sprice);
-        TextView tv1 = helper.getView(R.id.list_grid_sprice);
-        tv1.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
+        TextView spriceView = helper.getView(R.id.list_grid_sprice);
+        spriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 
         //销量
         helper.setText(R.id.list_grid_sales, "月销" + item.getSales() + "件");

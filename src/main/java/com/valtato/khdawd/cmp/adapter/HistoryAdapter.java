@@ -57,10 +57,10 @@ public class HistoryAdapter extends BaseAdapter<WareBean> {
             itemView.setPadding(20, 10, 20, 10);
 
             // The thumbnail is a square twice the app icon size.
-            int appSize = CommonUtils.getAppIconSize(BaseApplication.getAppContext()) * 2;
+            int thumbSize = CommonUtils.getAppIconSize(BaseApplication.getAppContext()) * 2;
 
             // 图片
-            LinearLayout.LayoutParams imgLayoutParams = new LinearLayout.LayoutParams(appSize, appSize);
+            LinearLayout.LayoutParams imgLayoutParams = new LinearLayout.LayoutParams(thumbSize, thumbSize);
             imgLayoutParams.gravity = Gravity.CENTER_VERTICAL;
             imgLayoutParams.setMargins(0, 0, 15, 0);
             ImageView imageView = helper.getView(R.id.recyc_history_img);
@@ -69,28 +69,28 @@ public class HistoryAdapter extends BaseAdapter<WareBean> {
 
             //标题
             String name = "[icon] " + item.getSname();
-            SpannableString spname = new SpannableString(name);
+            SpannableString title = new SpannableString(name);
             // An mtype of 0 picks the taobao mipmap. Any other value picks tmall.
             int resId = item.getMtype() == 0 ? R.mipmap.taobao : R.mipmap.tmall;
             Drawable drawable = getContext().getResources().getDrawable(resId);
             // 对icon图片进行处理
             drawable.setBounds(0, 0, 40, 40);
-            spname.setSpan(new CenterImageSpan(drawable, ImageSpan.ALIGN_BASELINE), 0, "[icon]".length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-            helper.setText(R.id.recyc_history_name, spname);
+            title.setSpan(new CenterImageSpan(drawable, ImageSpan.ALIGN_BASELINE), 0, "[icon]".length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+            helper.setText(R.id.recyc_history_name, title);
 
             //价格
             float endPrice = MoneyFormat.subtract(item.getSprice(), item.getCoupon());
-            String final1 = "券后价 " + MoneyFormat.format(endPrice);
-            SpannableString ssp = new SpannableString(final1);
+            String priceText = "券后价 " + MoneyFormat.format(endPrice);
+            SpannableString price = new SpannableString(priceText);
             // Index 3 is the space after 券后价, so the amount is shown at 17sp.
-            ssp.setSpan(new AbsoluteSizeSpan(17, true), 3, final1.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            helper.setText(R.id.recyc_history_price, ssp);
+            price.setSpan(new AbsoluteSizeSpan(17, true), 3, priceText.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            helper.setText(R.id.recyc_history_price, price);
 
             //原价
             String sprice = "原价:" + MoneyFormat.format(item.getSyprice());
-            TextView tv = helper.getView(R.id.recyc_history_sprice);
-            tv.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-            tv.setText(sprice);
+            TextView spriceView = helper.getView(R.id.recyc_history_sprice);
+            spriceView.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            spriceView.setText(sprice);
 
             //销量
             helper.setText(R.id.recyc_history_sales, "月销" + item.getSales() + "件");

@@ -1,5 +1,6 @@
 package com.valtato.khdawd.cmp.adapter;
 
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -30,18 +31,18 @@ public class MenuAdapter extends BaseAdapter<String> {
         super.convert(helper, item);
         int position = helper.getLayoutPosition();
         helper.addOnClickListener(R.id.menu_item);
-        TextView textView = (TextView) helper.getView(R.id.menu_item_text);
+        TextView textView = helper.getView(R.id.menu_item_text);
         // The row height is itemWidth and the text is indented by a third of it.
-        RelativeLayout.LayoutParams invalidHste = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, itemWidth);
-        invalidHste.addRule(RelativeLayout.CENTER_IN_PARENT);
-        invalidHste.setMargins(itemWidth/3,0,0,0);
-        textView.setLayoutParams(invalidHste);
+        RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, itemWidth);
+        textParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        textParams.setMargins(itemWidth/3,0,0,0);
+        textView.setLayoutParams(textParams);
         textView.setText(item);
         if (position == list.size()-1) {
             View line = helper.getView(R.id.menu_item_line);
             // A colour value of 0 is fully transparent, which hides the divider under the last
             // entry.
-            line.setBackgroundColor(0);
+            line.setBackgroundColor(Color.TRANSPARENT);
         } else {
             helper.getView(R.id.menu_item_line).setBackgroundColor(getContext().getResources().getColor(R.color.bgcolor));
         }

@@ -34,21 +34,21 @@ public class MessageAdapter extends BaseAdapter<MessageBean> {
     protected void convert(RecyclerViewHolder helper, MessageBean item) {
         super.convert(helper, item);
         int position = helper.getLayoutPosition();
-        RelativeLayout.LayoutParams cParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams rowParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         //设置item
         if (position == 0){
             // Only the first row gets a top margin. Every row has a bottom margin, so rows sit
             // 10px apart with no doubled gap.
-            cParams.topMargin = 10;
+            rowParams.topMargin = 10;
         }
-        cParams.bottomMargin = 10;
-        helper.setLayoutParams(R.id.recyc_message_item, cParams);
+        rowParams.bottomMargin = 10;
+        helper.setLayoutParams(R.id.recyc_message_item, rowParams);
         helper.addOnClickListener(R.id.recyc_message_item);
         //加载图片
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(itemWidth, itemWidth);
-        params.setMargins(0,0,5,0);
+        RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(itemWidth, itemWidth);
+        iconParams.setMargins(0,0,5,0);
         ImageView icon = helper.getView(R.id.recyc_message_icon);
-        icon.setLayoutParams(params);
+        icon.setLayoutParams(iconParams);
         ImageLoader.loadBitmapImage(getContext(), item.getSicon(), icon);
         //商品名称
         helper.setText(R.id.recyc_message_name, item.getSname());
@@ -74,10 +74,10 @@ public class MessageAdapter extends BaseAdapter<MessageBean> {
         // State 0 is unread and shows a round theme-colored badge. Any other state hides the badge
         // with INVISIBLE, so the row keeps its space.
         if (item.getState() == 0){      //未读
-            GradientDrawable mGroup = new GradientDrawable();
-            mGroup.setCornerRadius(100);
-            mGroup.setColor(getContext().getResources().getColor(R.color.theme));
-            unreadFlag.setBackground(mGroup);
+            GradientDrawable badge = new GradientDrawable();
+            badge.setCornerRadius(100);
+            badge.setColor(getContext().getResources().getColor(R.color.theme));
+            unreadFlag.setBackground(badge);
             unreadFlag.setVisibility(View.VISIBLE);
         } else {
             unreadFlag.setVisibility(View.INVISIBLE);

@@ -33,11 +33,11 @@ public class PrizeRecordAdapter extends BaseAdapter<CopPrize> {
     protected void convert(RecyclerViewHolder helper, CopPrize item) {
         super.convert(helper, item);
         //设置图片
-        LinearLayout.LayoutParams aParams = new LinearLayout.LayoutParams(itemWidth, itemWidth);
-        aParams.setMargins(10,10,10,10);
-        aParams.gravity = Gravity.CENTER_VERTICAL;
+        LinearLayout.LayoutParams coverParams = new LinearLayout.LayoutParams(itemWidth, itemWidth);
+        coverParams.setMargins(10,10,10,10);
+        coverParams.gravity = Gravity.CENTER_VERTICAL;
         ImageView cover = helper.getView(R.id.rot_record_item_img);
-        cover.setLayoutParams(aParams);
+        cover.setLayoutParams(coverParams);
         String icon = item.getSicon();
         // Without an icon URL, a local mipmap is shown instead of loading an image.
         if (TextUtils.isEmpty(icon)) {
@@ -50,33 +50,30 @@ public class PrizeRecordAdapter extends BaseAdapter<CopPrize> {
         TextView time = helper.getView(R.id.rot_record_item_dtime);
         TextView button = helper.getView(R.id.rot_record_item_btn);
         //修改button的样式
-        String btnText = "";
-        String title_txt = item.getSname();
+        String titleText = item.getSname();
         // The button is 1.5 times itemWidth wide and half itemWidth high, e.g. 150x50 for
         // itemWidth 100. The corner radius of itemWidth/2 is at least half that height.
-        RelativeLayout.LayoutParams rPrams = new RelativeLayout.LayoutParams(3*itemWidth/2, itemWidth/2);
-        rPrams.addRule(RelativeLayout.CENTER_VERTICAL);
-        rPrams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        rPrams.setMargins(0,0,20,0);
-        button.setLayoutParams(rPrams);
-        GradientDrawable bgGrp = new GradientDrawable();
-        bgGrp.setCornerRadius(itemWidth/2);
+        RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(3*itemWidth/2, itemWidth/2);
+        buttonParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        buttonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        buttonParams.setMargins(0,0,20,0);
+        button.setLayoutParams(buttonParams);
+        GradientDrawable buttonBackground = new GradientDrawable();
+        buttonBackground.setCornerRadius(itemWidth/2);
         // A prize titled "现金红包" gets the formatted zk amount in front of its title, and its time
         // line shows when it was obtained. All other prizes show an expiry date instead.
-        if (title_txt.equals("现金红包")){
-            title_txt = MoneyFormat.format(item.getZk()) + "元" + title_txt;
+        if (titleText.equals("现金红包")){
+            titleText = MoneyFormat.format(item.getZk()) + "元" + titleText;
             time.setText(item.getDtime() + " 获得");
             // Only state 0 gets the click listener. Claimed prizes turn gray and are not
             // clickable.
             if (item.getState() == 0) { //未领取
-                btnText = "立即领取";
-                button.setText(btnText);
-                bgGrp.setColor(getContext().getResources().getColor(R.color.redb));
+                button.setText("立即领取");
+                buttonBackground.setColor(getContext().getResources().getColor(R.color.redb));
                 helper.addOnClickListener(R.id.rot_record_item_btn);
             } else {
-                btnText = "已领取";
-                button.setText(btnText);
-                bgGrp.setColor(getContext().getResources().getColor(R.color.gray));
+                button.setText("已领取");
+                buttonBackground.setColor(getContext().getResources().getColor(R.color.gray));
             }
         } else {
             time.setText(item.getEtime() + " 过期");
@@ -85,17 +82,15 @@ public class PrizeRecordAdapter extends BaseAdapter<CopPrize> {
             // A zero or negative difference means the current time has not passed the parsed
             // expiry, so a prize is still usable at the exact expiry moment.
             if (System.currentTimeMillis() - expireTime <= 0) {
-                btnText = "立即使用";
-                button.setText(btnText);
-                bgGrp.setColor(getContext().getResources().getColor(R.color.redb));
+                button.setText("立即使用");
+                buttonBackground.setColor(getContext().getResources().getColor(R.color.redb));
                 helper.addOnClickListener(R.id.rot_record_item_btn);
             } else {
-                btnText = "已过期";
-                button.setText(btnText);
-                bgGrp.setColor(getContext().getResources().getColor(R.color.gray));
+                button.setText("已过期");
+                buttonBackground.setColor(getContext().getResources().getColor(R.color.gray));
             }
         }
-        title.setText(title_txt);//获奖礼品
-        button.setBackground(bgGrp);
+        title.setText(titleText);//获奖礼品
+        button.setBackground(buttonBackground);
     }
 }

@@ -31,15 +31,15 @@ public class SchoolAdapter extends BaseAdapter<SchoolBean> {
         //设置图片的大小
         int screenWidth = BaseApplication.getScreenWidth();
         // The image height is 2/7 of the screen width, e.g. 1080 px wide gives 308 px high.
-        int screenHeight = 2*screenWidth/7;
+        int imageHeight = 2*screenWidth/7;
         ImageView imageView = helper.getView(R.id.school_item_img);
         RequestOptions options = new RequestOptions()
                 .skipMemoryCache(true)
-                .override(screenWidth, screenHeight)
+                .override(screenWidth, imageHeight)
                 .diskCacheStrategy(DiskCacheStrategy.ALL);
         // Corner rounding with a 15F radius is added on top of the size options built above.
         RequestOptions cropOptions = options.centerCrop().transform(new RoundedCornersTransform(getContext(), 15F));
-        Glide.with(getContext()).asBitmap().load(Integer.valueOf(item.getResid())).apply(cropOptions).into(imageView);
+        Glide.with(getContext()).asBitmap().load(item.getResid()).apply(cropOptions).into(imageView);
         //显示标题
         helper.setText(R.id.school_item_title, item.getLtitle());
     }

@@ -11,6 +11,7 @@ import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
+import android.text.style.ImageSpan;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -42,9 +43,8 @@ public class SearchAdapter extends BaseAdapter<SearchBean> {
     @Override
     protected void convert(RecyclerViewHolder helper, SearchBean item) {
         super.convert(helper, item);
-        // This uses the itemWidth field. The local itemWidth declared further down shadows it, so
-        // this line must stay above that declaration.
-        final int serviceFix = itemWidth /3;
+        // The title badge is a third of the itemWidth field.
+        final int badgeSize = itemWidth /3;
         //设置Item Layout
         int position = helper.getLayoutPosition() + getHeaderLayoutCount();
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT);
@@ -65,12 +65,11 @@ public class SearchAdapter extends BaseAdapter<SearchBean> {
         helper.addOnClickListener(R.id.srh_list_item);
         //配置位置
         int screenWidth = BaseApplication.getScreenWidth();
-        // From here on, itemWidth means half the screen width, e.g. 540 for 1080, and is used as
-        // the image height.
-        int itemWidth = screenWidth /2;
+        // The image height is half the screen width, e.g. 540 for 1080.
+        int imageHeight = screenWidth /2;
         //显示图片
         ImageView icon = helper.getView(R.id.srh_list_img);
-        LinearLayout.LayoutParams imgParams = new LinearLayout.LayoutParams(MATCH_PARENT, itemWidth);
+        LinearLayout.LayoutParams imgParams = new LinearLayout.LayoutParams(MATCH_PARENT, imageHeight);
         icon.setLayoutParams(imgParams);
         String imageUrl = item.getWhite_image();
         if (TextUtils.isEmpty(imageUrl)){
@@ -82,8 +81,8 @@ public class SearchAdapter extends BaseAdapter<SearchBean> {
         SpannableString spannableString = new SpannableString(title);
         // A user_type of 0 picks one badge; any other value picks the other.
         Drawable drawable = getContext().getResources().getDrawable(item.getUser_type() == 0?R.mipmap.taobao:R.mipmap.tmall);
-        drawable.setBounds(0, 0, serviceFix, serviceFix);
-        CenterImageSpan imageSpan = new CenterImageSpan(drawable, 1);
+        drawable.setBounds(0, 0, badgeSize, badgeSize);
+        CenterImageSpan imageSpan = new CenterImageSpan(drawable, ImageSpan.ALIGN_BASELINE);
         // The span covers the six characters of "[icon]" and draws the badge in their place,
         // keeping the following space. If the placeholder text changes, the end index must change
         // too.
@@ -134,12 +133,12 @@ public class SearchAdapter extends BaseAdapter<SearchBean> {
             String fanli = CommonUtils.formatFenAsYuan(item.getFcode());
             String hint = mContext.getResources().getString(R.string.fanli_hint, "￥"+ fanli);
             helper.setText(R.id.srh_list_fanli, hint);
-            GradientDrawable mGroup = new GradientDrawable();
-            mGroup.setCornerRadius(8);
-            mGroup.setColor(mContext.getResources().getColor(R.color.pink));
+            GradientDrawable fanliBackground = new GradientDrawable();
+            fanliBackground.setCornerRadius(8);
+            fanliBackground.setColor(mContext.getResources().getColor(R.color.pink));
             // An alpha of 30 out of 255 keeps the pink background faint behind the text.
-            mGroup.setAlpha(30);
-            helper.getView(R.id.srh_list_fanli).setBackground(mGroup);
+            fanliBackground.setAlpha(30);
+            helper.getView(R.id.srh_list_fanli).setBackground(fanliBackground);
             helper.getView(R.id.srh_list_fanli).setVisibility(View.VISIBLE);
         }
     }

@@ -33,9 +33,9 @@ public class TixianAdapter extends BaseAdapter<ExchargeBean> {
         int bgColor = position % 2 == 0? R.color.bgcolor:R.color.white;
         helper.getView(R.id.tixian_his_item_layout).setBackgroundColor(getContext().getResources().getColor(bgColor));
         //改变布局
-        View linearLayout = helper.getView(R.id.tixian_his_item_layout);
+        View rowLayout = helper.getView(R.id.tixian_his_item_layout);
         // The row height is fixed at itemWidth.
-        linearLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, itemWidth));
+        rowLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, itemWidth));
         //时间
         helper.setText(R.id.tixian_his_item_time, item.getCtime());
         //金额
@@ -58,17 +58,17 @@ public class TixianAdapter extends BaseAdapter<ExchargeBean> {
         //兑换码
         helper.setText(R.id.tixian_his_item_qcode, item.getQcode());
         //复制兑换码
-        TextView verify = helper.getView(R.id.tixian_his_item_qcode_copy);
-        verify.setText("复制");
+        TextView copyButton = helper.getView(R.id.tixian_his_item_qcode_copy);
+        copyButton.setText("复制");
         // The copy button is itemWidth by 0.4 itemWidth, e.g. 100x40. The corner radius of
         // itemWidth/2, 50 in that case, is larger than half that height.
-        LinearLayout.LayoutParams vParams = new LinearLayout.LayoutParams(itemWidth, (int) (itemWidth*0.4));
-        vParams.setMargins(10,0,10,0);
-        verify.setLayoutParams(vParams);
-        GradientDrawable bgGrp = new GradientDrawable();
-        bgGrp.setCornerRadius(itemWidth/2);
-        bgGrp.setColor(Color.LTGRAY);
-        verify.setBackground(bgGrp);
+        LinearLayout.LayoutParams copyParams = new LinearLayout.LayoutParams(itemWidth, (int) (itemWidth*0.4));
+        copyParams.setMargins(10,0,10,0);
+        copyButton.setLayoutParams(copyParams);
+        GradientDrawable copyBackground = new GradientDrawable();
+        copyBackground.setCornerRadius(itemWidth/2);
+        copyBackground.setColor(Color.LTGRAY);
+        copyButton.setBackground(copyBackground);
         helper.addOnClickListener(R.id.tixian_his_item_qcode_copy);
     }
 }
