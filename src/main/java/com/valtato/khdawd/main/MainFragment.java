@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.text.SpannableString;
 import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -106,7 +107,7 @@ public class MainFragment extends BaseFragment {
         // The radius equals the bar height, e.g. iconSize 100 gives height 70 and radius 70. A
         // radius above half the height rounds the ends fully.
         drawable.setCornerRadius(iconSize * 7 / 10);
-        drawable.setColor(0xffffffff);
+        drawable.setColor(Color.WHITE);
         mSearchBar.setBackground(drawable);
         setSearchIcon();
 
@@ -159,7 +160,7 @@ public class MainFragment extends BaseFragment {
         Drawable drawable = getResources().getDrawable(R.mipmap.search_gray);
         // A square icon a third of iconSize, e.g. iconSize 90 gives 30 x 30 px.
         drawable.setBounds(0, 0, iconSize / 3, iconSize / 3);
-        CenterImageSpan span = new CenterImageSpan(drawable, 1);
+        CenterImageSpan span = new CenterImageSpan(drawable, ImageSpan.ALIGN_BASELINE);
         spannableString.setSpan(span, 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         mSearchBar.setText(spannableString);
     }
@@ -176,7 +177,7 @@ public class MainFragment extends BaseFragment {
         @Override
         public IndicatorView getIndicator(Context context) {
             LinePagerIndicator indicator = new LinePagerIndicator(context);
-            indicator.setMode(1);
+            indicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
             indicator.setColors(new Integer[] {getResources().getColor(R.color.theme)});
             return indicator;
         }

@@ -313,7 +313,7 @@ public class MaterialActivity extends BaseActivity implements EasyRefreshLayout.
         @Override
         public IndicatorView getIndicator(Context context) {
             LinePagerIndicator indicator = new LinePagerIndicator(context);
-            indicator.setMode(1);
+            indicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
             indicator.setColors(new Integer[] {getResources().getColor(R.color.theme)});
             return indicator;
         }

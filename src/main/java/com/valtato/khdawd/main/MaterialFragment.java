@@ -108,7 +108,7 @@ public class MaterialFragment extends BaseFragment implements EasyRefreshLayout.
         // dataList is still null on first creation. The adapter starts empty and gets the list
         // later through setNewData in onData.
         adapter = new MaterialAdapter(R.layout.pager_material_item, dataList);
-        adapter.openLoadAnimation(1);
+        adapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         adapter.isFirstOnly(true);
         adapter.setOnItemChildClickListener(this);
         adapter.disableLoadMoreIfNotFullPage(mRecyclerView);
@@ -179,8 +179,8 @@ public class MaterialFragment extends BaseFragment implements EasyRefreshLayout.
                     if (mRefreshLayout != null) {
                         mRefreshLayout.loadMoreComplete();
                     }
-                } catch (Exception ignored) {
-                    ignored.printStackTrace();
+                } catch (Exception e2) {
+                    e2.printStackTrace();
                 }
             }
 
@@ -203,9 +203,8 @@ public class MaterialFragment extends BaseFragment implements EasyRefreshLayout.
                     }
                     adapter.setNewData(dataList);
                     lastRefreshTime = System.currentTimeMillis();
-                    EasyRefreshLayout easyRefreshLayout = mRefreshLayout;
-                    if (easyRefreshLayout != null) {
-                        easyRefreshLayout.refreshComplete();
+                    if (mRefreshLayout != null) {
+                        mRefreshLayout.refreshComplete();
                     }
                 } else {
                     // Later pages append to dataList. onItemChildClick indexes dataList by
@@ -245,9 +244,8 @@ public class MaterialFragment extends BaseFragment implements EasyRefreshLayout.
         // 10s请求一次数据
         if (System.currentTimeMillis() - lastRefreshTime < 1000 * 10
                 && (dataList != null && dataList.size() > 0)) {
-            EasyRefreshLayout easyRefreshLayout = mRefreshLayout;
-            if (easyRefreshLayout != null) {
-                easyRefreshLayout.refreshComplete();
+            if (mRefreshLayout != null) {
+                mRefreshLayout.refreshComplete();
             }
         } else {
             pageNo = 1;

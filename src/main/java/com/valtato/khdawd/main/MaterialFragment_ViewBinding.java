@@ -33,8 +33,8 @@ public class MaterialFragment_ViewBinding implements Unbinder {
         moveTopClickView = moveTop;
         moveTop.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View source) {
-                target.onClick(source);
+            public void doClick(View v) {
+                target.onClick(v);
             }
         });
     }

@@ -79,8 +79,8 @@ public enum SubTypeCategory {
     private int subTypeId;
     private String imageUrl;
 
-    SubTypeCategory(int pid, int subTypeId,String imageUrl) {
-        this.parentTypeId = pid;
+    SubTypeCategory(int parentTypeId, int subTypeId,String imageUrl) {
+        this.parentTypeId = parentTypeId;
         this.subTypeId = subTypeId;
         this.imageUrl = imageUrl;
     }
@@ -90,9 +90,9 @@ public enum SubTypeCategory {
      * parent finds nothing. No match returns an empty string, so callers must handle that value
      * rather than a URL.
      */
-    public static String getImageUrl(int pid, int tid) {
+    public static String getImageUrl(int parentTypeId, int subTypeId) {
         for (SubTypeCategory category : SubTypeCategory.values()) {
-            if (category.parentTypeId == pid && category.subTypeId == tid) {
+            if (category.parentTypeId == parentTypeId && category.subTypeId == subTypeId) {
                 return category.imageUrl;
             }
         }

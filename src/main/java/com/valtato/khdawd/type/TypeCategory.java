@@ -21,8 +21,8 @@ public enum  TypeCategory {
     STYPE_ChePin(18, "车品养护", "Resource/drawable-hdpi/ic_b_che.png");
     private int typeId;
     private String iconPath;
-    TypeCategory(int tid, String name, String iconPath) {
-        this.typeId =tid;
+    TypeCategory(int typeId, String name, String iconPath) {
+        this.typeId =typeId;
         this.iconPath = iconPath;
     }
 
@@ -30,9 +30,9 @@ public enum  TypeCategory {
      * Returns the icon path of the first entry with this id, or an empty string when no entry
      * matches.
      */
-    public static String getIconPathById(int tid){
+    public static String getIconPathById(int typeId){
         for(TypeCategory typeCategory :TypeCategory.values()){
-            if(typeCategory.typeId == tid){
+            if(typeCategory.typeId == typeId){
                 return typeCategory.iconPath;
             }
         }

@@ -23,6 +23,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.fastjson.JSON;
 import com.valtato.khdawd.cmp.SearchActivity;
 import com.valtato.khdawd.core.api.AssortApi;
 import com.valtato.khdawd.core.base.BaseFragment;
@@ -93,20 +94,20 @@ public class TypeFragment extends BaseFragment implements ViewPager.OnPageChange
         @Override
         public IndicatorView getIndicator(Context context) {
             LinePagerIndicator indicator = new LinePagerIndicator(context);
-            indicator.setMode(1);
+            indicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
             indicator.setColors(new Integer[]{Color.WHITE});
             return indicator;
         }
 
         @Override
-        public PagerTitleView getTitleView(Context context, final int i) {
+        public PagerTitleView getTitleView(Context context, final int index) {
             SimplePagerTitleView titleView = new SimplePagerTitleView(context);
             titleView.setNormalColor(Color.parseColor("#90ffffff"));
             titleView.setSelectedColor(Color.WHITE);
-            titleView.setText(displayAssorts.get(i).getValue());
+            titleView.setText(displayAssorts.get(index).getValue());
             titleView.setTextSize(14);
-            // The index i is captured per title, so each tab jumps to its own page.
-            titleView.setOnClickListener(v -> mViewPager.setCurrentItem(i));
+            // The index is captured per title, so each tab jumps to its own page.
+            titleView.setOnClickListener(v -> mViewPager.setCurrentItem(index));
             titleView.setBackgroundColor(Color.TRANSPARENT);
             return titleView;
         }
@@ -151,7 +152,7 @@ public class TypeFragment extends BaseFragment implements ViewPager.OnPageChange
                 // Only a non-empty parsed list replaces assortList. An empty response or an empty
                 // array leaves the current tabs untouched.
                 if (!TextUtils.isEmpty(response)) {
-                    List<AssortBean> assorts = com.alibaba.fastjson.JSON.parseArray(response, AssortBean.class);
+                    List<AssortBean> assorts = JSON.parseArray(response, AssortBean.class);
                     if (assorts != null && assorts.size() > 0) {
                         assortList = assorts;
                         updateAssorts();
@@ -200,7 +201,7 @@ public class TypeFragment extends BaseFragment implements ViewPager.OnPageChange
         if (bundle != null) {
             String assortString = bundle.getString("assorts", "");
             if (!TextUtils.isEmpty(assortString)) {
-                assortList = com.alibaba.fastjson.JSON.parseArray(assortString, AssortBean.class);
+                assortList = JSON.parseArray(assortString, AssortBean.class);
             }
         }
         // Integer division truncates, so an iconSize of 100 gives 70 and an iconSize of 45 gives
@@ -235,7 +236,7 @@ public class TypeFragment extends BaseFragment implements ViewPager.OnPageChange
         // The radius is iconSize, which is more than half the field height, so the field's ends
         // come out fully rounded.
         editBG.setCornerRadius(iconSize);
-        editBG.setColor(0xFFffffff);
+        editBG.setColor(Color.WHITE);
         mTitle.setBackground(editBG);
 
         String hint = StringResUtils.getString(getContext(), "searchbar_hint");
@@ -261,22 +262,22 @@ public class TypeFragment extends BaseFragment implements ViewPager.OnPageChange
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // Pages beyond the color table fall back to the first gradient.
         int[] colors = new int[2];
-        colors[0] = getResources().getColor(i < startColors.length ? startColors[i] : startColors[0]);
-        colors[1] = getResources().getColor(i < endColors.length ? endColors[i] : endColors[0]);
+        colors[0] = getResources().getColor(position < startColors.length ? startColors[position] : startColors[0]);
+        colors[1] = getResources().getColor(position < endColors.length ? endColors[position] : endColors[0]);
         GradientDrawable bg = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, colors);
         headerLayout.setBackground(bg);
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

@@ -6,6 +6,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.AbsoluteSizeSpan;
+import android.text.style.ImageSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -86,7 +87,7 @@ public class JxAdapter extends BaseAdapter<GuessLikeBean> {
         }
         // The icon is a square with sides of itemWidth / 3.
         dr.setBounds(0, 0, itemWidth / 3, itemWidth / 3);
-        CenterImageSpan span = new CenterImageSpan(dr, 1);
+        CenterImageSpan span = new CenterImageSpan(dr, ImageSpan.ALIGN_BASELINE);
         ss.setSpan(span, 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         tv.setText(ss);
 

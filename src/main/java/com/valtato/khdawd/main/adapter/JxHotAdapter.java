@@ -36,7 +36,7 @@ public class JxHotAdapter extends BaseAdapter<WareBean> {
     @Override
     protected void convert(RecyclerViewHolder helper, WareBean bean) {
         super.convert(helper, bean);
-        int postion = helper.getLayoutPosition();
+        int position = helper.getLayoutPosition();
         // The card and its square image are both 2.5 × itemWidth wide. Example: itemWidth 100
         // gives 250.
         int innerWidth = (int) (itemWidth * 2.5);
@@ -44,7 +44,7 @@ public class JxHotAdapter extends BaseAdapter<WareBean> {
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(innerWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Only the first card gets a left margin, and every card gets 20 on the right. The outer
         // edges and the gaps are therefore all 20 px.
-        if (postion == 0) {
+        if (position == 0) {
             lp.leftMargin = 20;
         }
         lp.rightMargin = 20;

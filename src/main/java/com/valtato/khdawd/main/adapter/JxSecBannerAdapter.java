@@ -69,14 +69,14 @@ public class JxSecBannerAdapter extends BaseAdapter<BannerBean> {
             public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                 // Integer math, multiplied before dividing. Example: screenWidth 1080 and a
                 // 600×300 bitmap give a width of 540 and a height of 300 × 1080 / 2 / 600 = 270.
-                int measureWidth = bitmap.getWidth();
-                int measureHeight = bitmap.getHeight();
+                int bitmapWidth = bitmap.getWidth();
+                int bitmapHeight = bitmap.getHeight();
                 int resultWidth = screenWidth / 2;
-                int resultHeight = measureHeight * screenWidth / 2 / measureWidth;
-                ViewGroup.LayoutParams clp = container.getLayoutParams();
-                clp.width = resultWidth;
-                clp.height = resultHeight;
-                container.setLayoutParams(clp);
+                int resultHeight = bitmapHeight * screenWidth / 2 / bitmapWidth;
+                ViewGroup.LayoutParams containerParams = container.getLayoutParams();
+                containerParams.width = resultWidth;
+                containerParams.height = resultHeight;
+                container.setLayoutParams(containerParams);
                 imageView.setLayoutParams(new RelativeLayout.LayoutParams(resultWidth,
                         resultHeight));
                 imageView.setImageBitmap(bitmap);

@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.style.ImageSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -53,7 +54,7 @@ public class MaterialAdapter extends BaseAdapter<TbMaterielBean> {
         SpannableString ss = new SpannableString("  " + bean.getTitle());
         Drawable dr = getContext().getResources().getDrawable(bean.getUser_type() == 0 ? R.mipmap.taobao : R.mipmap.tmall);
         dr.setBounds(0, 0, itemWidth / 3, itemWidth / 3);
-        ss.setSpan(new CenterImageSpan(dr, 1), 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        ss.setSpan(new CenterImageSpan(dr, ImageSpan.ALIGN_BASELINE), 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         helper.setText(R.id.mat_item_name, ss);
 
         float sprice = bean.getZk_final_price();
