@@ -74,8 +74,8 @@ public class BackendServer {
         System.setProperty("backend.base", base);
     }
 
-    private static void handle(HttpExchange ex) throws IOException {
-        String path = ex.getRequestURI().getPath();
+    private static void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
         byte[] body;
         String type = "application/json; charset=utf-8";
         int status = 200;
@@ -83,23 +83,23 @@ public class BackendServer {
             body = png(path.hashCode());
             type = "image/png";
         } else if (path.equals("/find") || path.equals("/find/item")) {
-            String html = find(path, params(ex.getRequestURI().getRawQuery()));
+            String html = find(path, params(exchange.getRequestURI().getRawQuery()));
             status = html == null ? 404 : 200;
             body = (html == null ? "<p>no such page</p>" : html).getBytes(StandardCharsets.UTF_8);
             type = "text/html; charset=utf-8";
         } else {
-            Map<String, String> q = params(ex.getRequestURI().getRawQuery());
-            if ("POST".equals(ex.getRequestMethod())) {
-                q.putAll(params(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+            Map<String, String> q = params(exchange.getRequestURI().getRawQuery());
+            if ("POST".equals(exchange.getRequestMethod())) {
+                q.putAll(params(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
             }
-            boolean tb = path.matches("/(convert|smart|search|detail)");
+            boolean errorShape = path.matches("/(convert|smart|search|detail)");
             Object out;
             try {
                 synchronized (BackendServer.class) {
                     out = answer(path, q);
                 }
             } catch (RuntimeException e) {
-                out = tb ? err(400, "bad request: " + e.getMessage()) : fail(400, "bad request: " + e.getMessage());
+                out = errorShape ? err(400, "bad request: " + e.getMessage()) : fail(400, "bad request: " + e.getMessage());
             }
             if (out == null) {
                 status = 404;
@@ -108,9 +108,9 @@ public class BackendServer {
             // Paths in the data become addresses on this server.
             body = JSON.toJSONString(out).replace("\"/img/", "\"" + base + "/img/").getBytes(StandardCharsets.UTF_8);
         }
-        ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(status, body.length);
-        try (OutputStream os = ex.getResponseBody()) {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, body.length);
+        try (OutputStream os = exchange.getResponseBody()) {
             os.write(body);
         }
     }
@@ -119,14 +119,14 @@ public class BackendServer {
         switch (path) {
             case "/version": {
                 JSONObject latest = data.getJSONObject("version");
-                JSONObject v = new JSONObject();
-                v.put("vscode", latest.getIntValue("vscode"));
+                JSONObject version = new JSONObject();
+                version.put("vscode", latest.getIntValue("vscode"));
                 // An app more than one version behind must update.
-                v.put("forcea", latest.getIntValue("vscode") - num(q, "vscode") > 1 ? 1 : latest.getIntValue("forcea"));
+                version.put("forcea", latest.getIntValue("vscode") - num(q, "vscode") > 1 ? 1 : latest.getIntValue("forcea"));
                 if (latest.getIntValue("vscode") > num(q, "vscode")) {
-                    v.put("src", base + latest.getString("src"));
+                    version.put("src", base + latest.getString("src"));
                 }
-                return ok(v);
+                return ok(version);
             }
             case "/active": {
                 JSONObject counts = new JSONObject();
